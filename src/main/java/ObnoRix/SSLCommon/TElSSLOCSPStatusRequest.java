@@ -1,0 +1,101 @@
+package ObnoRix.SSLCommon;
+
+import ObnoRix.Base.SBUtils;
+import ObnoRix.Base.TElByteArrayList;
+
+import org.freepascal.rtl.TObject;
+import org.freepascal.rtl.system;
+
+/**
+ * Holds responder IDs and extension bytes for an OCSP status request.
+ */
+public class TElSSLOCSPStatusRequest extends TObject
+{
+	byte[] FExtensions;
+	TElByteArrayList FResponderIDs = new TElByteArrayList();
+	
+	public final int getResponderIDCount()
+	{
+		int i = 0;
+		int result = FResponderIDs.getCount();
+		return result;
+	}
+	
+	/**
+	 * Shrinks by deleting from the end, or grows by appending empty arrays, until the count equals
+	 * Value.
+	 */
+	public final void setResponderIDCount(int Value)
+	{
+		if (FResponderIDs.getCount() > Value)
+		{
+			while (FResponderIDs.getCount() > Value)
+			{
+				FResponderIDs.delete(FResponderIDs.getCount() - 1);
+			}
+		}
+		else
+		if (FResponderIDs.getCount() < Value)
+		{
+			while (FResponderIDs.getCount() < Value)
+			{
+				FResponderIDs.add(SBUtils.emptyArray());
+			}
+		}
+		
+	}
+	
+	public final void setExtensions(byte[] Value)
+	{
+		FExtensions = SBUtils.cloneArray(Value);
+	}
+	
+	public final byte[] getResponderID(int Index)
+	{
+		byte[] result = new byte[0];
+		result = FResponderIDs.getItem(Index);
+		return result;
+	}
+	
+	/**
+	 * Stores a clone, so later changes to Value do not affect the list.
+	 */
+	public final void setResponderID(int Index, byte[] Value)
+	{
+		FResponderIDs.setItem(Index, SBUtils.cloneArray(Value));
+	}
+	
+	public void Destroy()
+	{
+		byte[][] __tmp_1 = new byte[1][];
+		system.fpc_initialize_array_dynarr(__tmp_1, 0);
+		__tmp_1[0] = FExtensions;
+		SBUtils.releaseArray(__tmp_1);
+		FExtensions = __tmp_1[0];
+		Object[] __tmp_2 = new Object[1];
+		__tmp_2[0] = FResponderIDs;
+		SBUtils.freeAndNil(__tmp_2);
+		FResponderIDs = (TElByteArrayList)__tmp_2[0];
+		super.Destroy();
+	}
+	
+	/**
+	 * FExtensions has no initializer, so this returns null until setExtensions is called.
+	 */
+	public byte[] getExtensions()
+	{
+		byte[] result = new byte[0];
+		result = FExtensions;
+		return result;
+	}
+	
+	static {
+		fpc_init_typed_consts_helper();
+	}
+	
+	public static void fpc_init_typed_consts_helper()
+	{
+		
+	}
+	
+}
