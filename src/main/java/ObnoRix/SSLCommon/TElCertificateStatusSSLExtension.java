@@ -427,9 +427,11 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 			setOCSPResponses(J, ((TElCertificateStatusSSLExtension)Source).getOCSPResponses(J));
 		}
 		int RequestCount = ((TElCertificateStatusSSLExtension)Source).getOCSPStatusRequestCount();
+		while (getOCSPStatusRequestCount() > 0)
+			removeOCSPStatusRequest(0);
 		for (I = 0; I <= RequestCount - 1; I++) {
-			// Source requests are added with addOCSPStatusRequest, and their extensions and
-			// responder IDs are copied one by one.
+			// This extension's own requests are removed first. Source requests are then added with
+			// addOCSPStatusRequest, and their extensions and responder IDs are copied one by one.
 			Index = addOCSPStatusRequest();
 			getOCSPStatusRequest(Index).FExtensions = SBUtils.cloneArray(((TElCertificateStatusSSLExtension)Source).getOCSPStatusRequest(I).FExtensions);
 			getOCSPStatusRequest(Index).setResponderIDCount(((TElCertificateStatusSSLExtension)Source).getOCSPStatusRequest(I).getResponderIDCount());

@@ -10,7 +10,7 @@ import org.freepascal.rtl.system;
  */
 public class TElMaxFragmentLengthSSLExtension extends TElCustomSSLExtension
 {
-	TSBSSLFragmentLength FLength;
+	TSBSSLFragmentLength FLength = TSBSSLFragmentLength.fl4096;
 	
 	public int getExtensionType()
 	{

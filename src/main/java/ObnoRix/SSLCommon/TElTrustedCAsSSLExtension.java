@@ -90,7 +90,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                   getTrustedCA(I).FIdentifierType = TSBCAIdentifierType.itPreAgreed;
                                   break;
                               case 1:
-                                  getTrustedCA(I).FIdentifierType = TSBCAIdentifierType.itKeyHash;
+                                  getTrustedCA(I).FIdentifierType = TSBCAIdentifierType.itKeySHA1Hash;
                                   // Types 1 and 3 carry exactly 20 bytes and have no length prefix
                                   // of their own.
                                   if (Len >= 20) {
@@ -105,7 +105,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                   }
                                   break;
                               case 2:
-                                  getTrustedCA(I).FIdentifierType = TSBCAIdentifierType.itRDN;
+                                  getTrustedCA(I).FIdentifierType = TSBCAIdentifierType.itX509Name;
                                   if (Len >= 2) {
                                       // The RDN is preceded by its own two-byte big-endian length.
                                       ChunkLen = (Value[Index + 1] & 0xFF) | ((Value[Index] & 0xFF) << 8);
@@ -148,7 +148,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                   }
                                   break;
                               case 3:
-                                  getTrustedCA(I).FIdentifierType = TSBCAIdentifierType.itCertHash;
+                                  getTrustedCA(I).FIdentifierType = TSBCAIdentifierType.itCertSHA1Hash;
                                   if (Len >= 20) {
                                       TmpBuf = (byte[]) (system.fpc_setlength_dynarr_generic(TmpBuf, new byte[20], false, true));
                                       SBUtils.sbMove(Value, Index, TmpBuf, 0, 20);

@@ -1,0 +1,11 @@
+package ObnoRix.SSLCommon;
+
+public enum TElSSLCertificateType
+{
+	ctX509, ctRawKey;
+	
+	public int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

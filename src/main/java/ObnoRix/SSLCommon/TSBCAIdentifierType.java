@@ -1,0 +1,11 @@
+package ObnoRix.SSLCommon;
+
+public enum TSBCAIdentifierType
+{
+	itPreAgreed, itKeySHA1Hash, itX509Name, itCertSHA1Hash;
+	
+	public int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

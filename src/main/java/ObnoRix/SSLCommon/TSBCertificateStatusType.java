@@ -1,0 +1,11 @@
+package ObnoRix.SSLCommon;
+
+public enum TSBCertificateStatusType
+{
+	cstOCSP, cstOCSPMulti, cstUnknown;
+	
+	public int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

@@ -1,0 +1,11 @@
+package ObnoRix.SSLCommon;
+
+public enum TSBKeyExchangeAlgorithm
+{
+	;
+	
+	public int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

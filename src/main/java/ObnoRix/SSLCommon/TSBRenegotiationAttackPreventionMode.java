@@ -1,0 +1,11 @@
+package ObnoRix.SSLCommon;
+
+public enum TSBRenegotiationAttackPreventionMode
+{
+	rapmCompatible;
+	
+	public int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

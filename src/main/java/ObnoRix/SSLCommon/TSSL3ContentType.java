@@ -1,0 +1,11 @@
+package ObnoRix.SSLCommon;
+
+public enum TSSL3ContentType
+{
+	ctChangeCipherSpec, ctAlert, ctHandshake;
+	
+	public int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}
