@@ -8,7 +8,7 @@ public final class SBASN1
 	/**
 	 * Tag byte, DER length, then the content.
 	 */
-	private static byte[] writeTLV(int Tag, byte[] Prefix, byte[] Content)
+	static byte[] writeTLV(int Tag, byte[] Prefix, byte[] Content)
 	{
 		byte[] result = new byte[0];
 		int prefixLen = (Prefix != null ? Prefix.length : 0);

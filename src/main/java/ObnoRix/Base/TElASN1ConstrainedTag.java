@@ -6,10 +6,6 @@ package ObnoRix.Base;
  */
 public class TElASN1ConstrainedTag extends TElASN1CustomTag
 {
-	// Deeper nesting than this is refused by loadFromBuffer, so hostile input cannot exhaust the
-	// stack. A Name is four levels deep.
-	static final int MAX_DEPTH = 64;
-
 	ArrayList FFields;
 
 	public TElASN1ConstrainedTag()
@@ -87,7 +83,7 @@ public class TElASN1ConstrainedTag extends TElASN1CustomTag
 		boolean result = false;
 		int len = (Buffer != null ? Buffer.length : 0);
 		clear();
-		result = (len > 0) && readFields(this, Buffer, 0, len, 0);
+		result = (len > 0) && readFields(this, Buffer, 0, len);
 		if (!result)
 			clear();
 		return result;
@@ -97,7 +93,7 @@ public class TElASN1ConstrainedTag extends TElASN1CustomTag
 	 * Reads the DER elements in Buffer[Start, End) as fields of Owner, constructed elements
 	 * (tag bit 0x20) recursively.
 	 */
-	static boolean readFields(TElASN1ConstrainedTag Owner, byte[] Buffer, int Start, int End, int Depth)
+	static boolean readFields(TElASN1ConstrainedTag Owner, byte[] Buffer, int Start, int End)
 	{
 		int index = Start;
 		byte tagId = 0;
@@ -105,8 +101,6 @@ public class TElASN1ConstrainedTag extends TElASN1CustomTag
 		int lenSize = 0;
 		long len = 0;
 		int I = 0;
-		if (Depth >= MAX_DEPTH)
-			return false;
 		while (index < End)
 		{
 			if (End - index < 2)
@@ -138,7 +132,7 @@ public class TElASN1ConstrainedTag extends TElASN1CustomTag
 				TElASN1ConstrainedTag field = new TElASN1ConstrainedTag();
 				field.FTagId = tagId;
 				Owner.FFields.add(field);
-				if (!readFields(field, Buffer, index, index + (int)len, Depth + 1))
+				if (!readFields(field, Buffer, index, index + (int)len))
 					return false;
 			}
 			else

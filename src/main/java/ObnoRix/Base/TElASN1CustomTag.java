@@ -35,32 +35,7 @@ public abstract class TElASN1CustomTag extends TObject
 	byte[] encode()
 	{
 		byte[] result = new byte[0];
-		byte[] content = encodeContent();
-		int len = content.length;
-		int lenSize = 0;
-		int I = 0;
-		// Lengths below 128 take one byte; longer ones take 0x80 + count, then the count of
-		// big-endian bytes, as few as hold the value.
-		if (len >= 0x80)
-		{
-			I = len;
-			while (I != 0)
-			{
-				lenSize = lenSize + 1;
-				I = I >>> 8;
-			}
-		}
-		result = new byte[2 + lenSize + len];
-		result[0] = FTagId;
-		if (lenSize == 0)
-			result[1] = (byte)len;
-		else
-		{
-			result[1] = (byte)(0x80 | lenSize);
-			for (I = 0; I < lenSize; I++)
-				result[2 + I] = (byte)((len >>> (8 * (lenSize - 1 - I))) & 0xff);
-		}
-		SBUtils.sbMove(content, 0, result, 2 + lenSize, len);
+		result = SBASN1.writeTLV(FTagId, null, encodeContent());
 		return result;
 	}
 

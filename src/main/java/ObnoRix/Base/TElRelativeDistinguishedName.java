@@ -129,7 +129,7 @@ public class TElRelativeDistinguishedName extends TObject
 			{
 				valueTag = attrTag.getField(attrTag.addField(true));
 				// The contents were read from a valid tag, so they read back.
-				TElASN1ConstrainedTag.readFields((TElASN1ConstrainedTag)valueTag, FValues[I], 0, FValues[I].length, 0);
+				TElASN1ConstrainedTag.readFields((TElASN1ConstrainedTag)valueTag, FValues[I], 0, FValues[I].length);
 			}
 			else
 			{
