@@ -6,6 +6,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 
 import org.freepascal.rtl.TObject;
 
@@ -84,8 +85,9 @@ public class TElX509Certificate extends TObject
 	}
 
 	/**
-	 * SHA-1 of the subjectPublicKey BIT STRING value, without its unused-bits byte (RFC 5280
-	 * key identifier, method 1). All zero until a certificate is loaded.
+	 * The RFC 6066 key_sha1_hash: for an RSA key the SHA-1 of the modulus, big-endian without
+	 * leading zero bytes; for other keys the SHA-1 of the subjectPublicKey BIT STRING value,
+	 * without its unused-bits byte. All zero until a certificate is loaded.
 	 */
 	public TMessageDigest160 getKeyHashSHA1()
 	{
@@ -94,8 +96,17 @@ public class TElX509Certificate extends TObject
 		TElASN1CustomTag info = null;
 		TElASN1CustomTag key = null;
 		byte[] content = new byte[0];
+		int start = 0;
 		if (FCertificate == null)
 			return result;
+		if (FCertificate.getPublicKey() instanceof RSAPublicKey)
+		{
+			// toByteArray puts at most one 00 sign byte before a positive modulus.
+			content = ((RSAPublicKey)FCertificate.getPublicKey()).getModulus().toByteArray();
+			start = content[0] == 0 ? 1 : 0;
+			SBUtils.sbMove(sha1(SBUtils.cloneArray(content, start, content.length - start)), 0, result.value, 0, 20);
+			return result;
+		}
 		tag = TElASN1ConstrainedTag.createInstance();
 		try
 		{

@@ -10,7 +10,7 @@ import org.freepascal.rtl.system;
 
 public class TElSSLTrustedCA extends TObject
 {
-	TSBCAIdentifierType FIdentifierType;
+	TSBCAIdentifierType FIdentifierType = TSBCAIdentifierType.itPreAgreed;
 	byte[] FValue;
 	TElRelativeDistinguishedName FRDN;
 	

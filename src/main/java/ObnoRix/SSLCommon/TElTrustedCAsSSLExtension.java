@@ -78,7 +78,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                       Index = 2;
                       // each entry starts with an identifier type byte; a malformed entry stops parsing
                       ParseLoop:
-                      while (Len > 1) {
+                      while (Len > 0) {
                           // The entry is added before its type is known. Each failure branch
                           // removes entry I, so no half-filled entry stays in the list.
                           I = add();

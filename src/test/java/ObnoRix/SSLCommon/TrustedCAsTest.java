@@ -51,6 +51,14 @@ class TrustedCAsTest {
         assertEquals(itCertSHA1Hash, e.getTrustedCA(3).getIdentifierType());
         assertArrayEquals(hex(H3), e.getTrustedCA(3).getValue());
         assertArrayEquals(hex(wire), e.getExtensionData());
+        // a pre-agreed entry is its type byte alone, so it may end the list
+        String last = "0016" + "01" + H1 + "00";
+        assertEquals(2, parse(last).getCount());
+        assertArrayEquals(hex(last), parse(last).getExtensionData());
+        e = new TElTrustedCAsSSLExtension();
+        e.add();
+        assertArrayEquals(hex("000100"), e.getExtensionData());
+        assertEquals(itPreAgreed, parse("000100").getTrustedCA(0).getIdentifierType());
     }
 
     @Test
@@ -78,11 +86,7 @@ class TrustedCAsTest {
         assertEquals(0, e.getExtensionData().length);
     }
 
-    @Test
-    void j4ImportFromCertificate() throws Exception {
-        byte[] pem = TrustedCAsTest.class.getResourceAsStream("ca.pem").readAllBytes();
-        X509Certificate x = (X509Certificate) CertificateFactory.getInstance("X.509")
-            .generateCertificate(new ByteArrayInputStream(pem));
+    static TElSSLTrustedCA[] imported(byte[] pem) {
         TElX509Certificate c = new TElX509Certificate();
         c.loadFromBuffer(pem);
         TElSSLTrustedCA[] ca = new TElSSLTrustedCA[4];
@@ -91,6 +95,15 @@ class TrustedCAsTest {
             ca[t.ordinal()].setIdentifierType(t);
             ca[t.ordinal()].import_(c);
         }
+        return ca;
+    }
+
+    @Test
+    void j4ImportFromCertificate() throws Exception {
+        byte[] pem = TrustedCAsTest.class.getResourceAsStream("ca.pem").readAllBytes();
+        X509Certificate x = (X509Certificate) CertificateFactory.getInstance("X.509")
+            .generateCertificate(new ByteArrayInputStream(pem));
+        TElSSLTrustedCA[] ca = imported(pem);
         assertEquals(0, ca[0].getValue().length);
         byte[] ski = x.getExtensionValue("2.5.29.14");
         assertArrayEquals(Arrays.copyOfRange(ski, ski.length - 20, ski.length), ca[1].getValue());
@@ -98,5 +111,8 @@ class TrustedCAsTest {
         ca[2].getRDN().saveToTag(t);
         assertArrayEquals(x.getSubjectX500Principal().getEncoded(), der(t));
         assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(x.getEncoded()), ca[3].getValue());
+        // RSA: SHA-1 of the modulus as `openssl x509 -noout -modulus` prints it (B0..., no 00 in front)
+        pem = TrustedCAsTest.class.getResourceAsStream("rsa-ca.pem").readAllBytes();
+        assertArrayEquals(hex("75f402d9a7bc7eb40de9999e480ffdb67770d2c0"), imported(pem)[1].getValue());
     }
 }
