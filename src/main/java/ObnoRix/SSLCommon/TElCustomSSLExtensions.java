@@ -185,6 +185,9 @@ public class TElCustomSSLExtensions extends TObject {
         FClientCertURLs.assign(Source.FClientCertURLs);
         FCertificateStatus.assign(Source.FCertificateStatus);
         FUserName.assign(Source.FUserName);
+        FECCurves.assign(Source.FECCurves);
+        FECPoints.assign(Source.FECPoints);
+        FStatelessTLS = Source.FStatelessTLS;
         FCertHashTypes.assign(Source.FCertHashTypes);
         FRenegotiationInfo.assign(Source.FRenegotiationInfo);
         FHeartbeat.assign(Source.FHeartbeat);
@@ -223,6 +226,8 @@ public class TElCustomSSLExtensions extends TObject {
         FClientCertURLs.clear();
         FCertificateStatus.clear();
         ((TElCustomSSLExtension) FUserName).clear();
+        FECCurves.clear();
+        FECPoints.clear();
         FCertHashTypes.clear();
         FStatelessTLS = false;
         FRenegotiationInfo.clear();
@@ -246,6 +251,8 @@ public class TElCustomSSLExtensions extends TObject {
         ((TElCustomSSLExtension) FClientCertURLs).setEnabled(false);
         ((TElCustomSSLExtension) FCertificateStatus).setEnabled(false);
         ((TElCustomSSLExtension) FUserName).setEnabled(false);
+        ((TElCustomSSLExtension) FECCurves).setEnabled(false);
+        ((TElCustomSSLExtension) FECPoints).setEnabled(false);
         ((TElCustomSSLExtension) FCertHashTypes).setEnabled(false);
         FStatelessTLS = false;
         ((TElCustomSSLExtension) FRenegotiationInfo).setEnabled(false);

@@ -61,7 +61,7 @@ public class TElECPointSSLExtension extends TElCustomSSLExtension
 		byte[] result = new byte[0];
 		int index = 0;
 		result = (byte[])system.fpc_setlength_dynarr_generic(result, new byte[(FPoints != null ? FPoints.length : 0) + 1], false, true);
-		result[0] = (byte)(((FPoints != null ? FPoints.length : 0) % 255) & 255);
+		result[0] = (byte)(((FPoints != null ? FPoints.length : 0) % 256) & 255);
 		for (int stop = (FPoints != null ? FPoints.length : 0) + 1, index1 = 1; index1 < stop; index1++)
 			result[index1] = (byte)((int)FPoints[(index1 - 1)] & 255);
 		return result;

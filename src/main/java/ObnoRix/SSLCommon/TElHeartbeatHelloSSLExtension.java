@@ -40,12 +40,13 @@ public class TElHeartbeatHelloSSLExtension extends TElCustomSSLExtension
 	}
 	
 	/**
-	 * Only the first byte of Value is read as the mode.
+	 * Only the first byte of Value is read as the mode; empty data keeps the current mode.
 	 */
 	public void setExtensionData(byte[] Value)
 	{
 		super.setExtensionData(Value);
-		FMode = (byte)((int)Value[0] & 255);
+		if ((Value != null ? Value.length : 0) > 0)
+			FMode = (byte)((int)Value[0] & 255);
 	}
 	
 	/**

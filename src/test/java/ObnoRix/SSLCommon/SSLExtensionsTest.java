@@ -221,6 +221,8 @@ class SSLExtensionsTest
 		assertThrows(EElSSLError.class, () -> p.setMode((byte)3));
 		assertThrows(EElSSLError.class, () -> p.setMode((byte)0));
 		assertEquals(1, p.getMode());
+		p.setExtensionData(new byte[0]);
+		assertEquals(1, p.getMode());
 	}
 
 	@Test
@@ -376,12 +378,13 @@ class SSLExtensionsTest
 		src.getOtherExtension(1).setExtensionData(h("BEEF"));
 		dst.assign(src);
 		TElCustomSSLExtension[] s = all(src), d = all(dst);
-		for (int i = 0; i < 13; i++)
+		for (int i = 0; i < s.length; i++)
 		{
 			assertTrue(d[i].getEnabled(), d[i].getClass().getSimpleName());
 			assertArrayEquals(s[i].getExtensionData(), d[i].getExtensionData(), d[i].getClass().getSimpleName());
 		}
 		assertEquals(1, dst.getServerName().getCount());
+		assertTrue(dst.getStatelessTLS());
 		assertEquals(2, dst.getOtherCount());
 		TElCustomSSLExtension o = dst.getOtherExtension(1);
 		assertNotSame(src.getOtherExtension(1), o);
@@ -400,6 +403,8 @@ class SSLExtensionsTest
 		assertFalse(s.getServerName().getEnabled());
 		assertEquals(0, s.getServerName().getCount());
 		assertFalse(s.getUserName().getEnabled());
+		assertFalse(s.getECCurves().getEnabled());
+		assertFalse(s.getECPoints().getEnabled());
 		assertEquals(TSBSSLFragmentLength.fl4096, s.getMaxFragmentLength().getMaxLength());
 		assertEquals(0, s.getSignatureAlgorithms().getCount());
 		assertEquals(0, s.getRenegotiationInfo().getInfo().length);
@@ -413,8 +418,8 @@ class SSLExtensionsTest
 		s.getOtherExtension(1).setEnabled(true);
 		s.disableAll();
 		TElCustomSSLExtension[] e = all(s);
-		for (int i = 0; i < 13; i++)
-			assertFalse(e[i].getEnabled(), e[i].getClass().getSimpleName());
+		for (TElCustomSSLExtension x : e)
+			assertFalse(x.getEnabled(), x.getClass().getSimpleName());
 		assertFalse(s.getStatelessTLS());
 		assertEquals(2, s.getOtherCount());
 		assertFalse(s.getOtherExtension(0).getEnabled());
