@@ -37,7 +37,7 @@ class CertificateStatusTest {
     }
 
     @Test
-    void j8OneRequestRoundTripsAsType5() {
+    void oneRequestRoundTripsAsType5() {
         TElCertificateStatusSSLExtension e = one();
         assertEquals(5, e.getExtensionType());
         assertArrayEquals(hex(ONE), e.getExtensionData());
@@ -53,7 +53,7 @@ class CertificateStatusTest {
     }
 
     @Test
-    void j8TwoRequestsRoundTripAsType17() {
+    void twoRequestsRoundTripAsType17() {
         TElCertificateStatusSSLExtension e = two();
         assertEquals(17, e.getExtensionType());
         assertArrayEquals(hex(TWO), e.getExtensionData());
@@ -68,7 +68,7 @@ class CertificateStatusTest {
     }
 
     @Test
-    void j8OCSPResponses() {
+    void oCSPResponses() {
         TElCertificateStatusSSLExtension e = new TElCertificateStatusSSLExtension();
         assertEquals(1, e.getOCSPResponseCount());
         e.setOCSPResponse(hex("30"));
@@ -83,7 +83,7 @@ class CertificateStatusTest {
     }
 
     @Test
-    void j8CopyKeepsTypeAndBytes() {
+    void copyKeepsTypeAndBytes() {
         TElCertificateStatusSSLExtension src = one();
         src.setOCSPResponse(hex("30"));
         TElCertificateStatusSSLExtension c = two();

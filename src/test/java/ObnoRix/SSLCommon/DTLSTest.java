@@ -46,7 +46,7 @@ class DTLSTest
 	}
 
 	@Test
-	void j19FragmentsOutOfOrderCompleteMessage()
+	void fragmentsOutOfOrderCompleteMessage()
 	{
 		TElSSLClass ssl = new TElSSLClass();
 		assertFalse(ssl.dtlsHandshakePacketPresent(11));
@@ -69,7 +69,7 @@ class DTLSTest
 	}
 
 	@Test
-	void j19RangeCompletedPlainMode()
+	void rangeCompletedPlainMode()
 	{
 		TElSSLClass ssl = new TElSSLClass();
 		ssl.FDTLSIncomingFlight.add(whole(2, 1));
@@ -86,7 +86,7 @@ class DTLSTest
 	}
 
 	@Test
-	void j19RangeWithOneMissingSeqNeedsChangeCipherSpecInOption2()
+	void rangeWithOneMissingSeqNeedsChangeCipherSpecInOption2()
 	{
 		TElSSLClass ssl = new TElSSLClass();
 		ssl.setOptions((short) 2);
@@ -104,7 +104,7 @@ class DTLSTest
 	}
 
 	@Test
-	void j20ReplayWindow()
+	void replayWindow()
 	{
 		TElSSLClass ssl = new TElSSLClass();
 		assertFalse(ssl.dtlsIsPacketReceived(5, false));
@@ -138,7 +138,7 @@ class DTLSTest
 	}
 
 	@Test
-	void j21FlightSentWithEpochAndResentOnTimer() throws InterruptedException
+	void flightSentWithEpochAndResentOnTimer() throws InterruptedException
 	{
 		Recorder ssl = new Recorder();
 		byte[] hdr = {1, 2};
@@ -180,7 +180,7 @@ class DTLSTest
 	}
 
 	@Test
-	void j24RetransmissionTimerFiresWithItselfAsSender() throws InterruptedException
+	void retransmissionTimerFiresWithItselfAsSender() throws InterruptedException
 	{
 		TElSSLRetransmissionTimer timer = new TElSSLRetransmissionTimer();
 		timer.setOnTimer(new TNotifyEvent(this, "onTick", new Class[]{TObject.class}));

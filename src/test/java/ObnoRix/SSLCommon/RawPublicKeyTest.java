@@ -15,7 +15,7 @@ class RawPublicKeyTest {
     }
 
     @Test
-    void j23SubjectPublicKeyInfoEqualsJdkEncoding() throws Exception {
+    void subjectPublicKeyInfoEqualsJdkEncoding() throws Exception {
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
         g.initialize(1024);
         RSAPublicKey pub = (RSAPublicKey) g.generateKeyPair().getPublic();

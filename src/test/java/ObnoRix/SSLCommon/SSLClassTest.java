@@ -42,7 +42,7 @@ class SSLClassTest
 	}
 
 	@Test
-	void j16CipherSuitesAndPrioritiesIndexRange()
+	void cipherSuitesAndPrioritiesIndexRange()
 	{
 		TElSSLClass ssl = new TElSSLClass();
 		assertFalse(ssl.getCipherSuite((short) 0));
@@ -62,7 +62,7 @@ class SSLClassTest
 	}
 
 	@Test
-	void j16CompressionAlgorithmsIndexRange()
+	void compressionAlgorithmsIndexRange()
 	{
 		TElSSLClass ssl = new TElSSLClass();
 		assertTrue(ssl.getCompressionAlgorithm((short) 0));
@@ -74,7 +74,7 @@ class SSLClassTest
 	}
 
 	@Test
-	void j16DatagramSizeBelow90Throws()
+	void datagramSizeBelow90Throws()
 	{
 		TElSSLClass ssl = new TElSSLClass();
 		ssl.setDatagramSize(90);
@@ -83,7 +83,7 @@ class SSLClassTest
 	}
 
 	@Test
-	void j16DTLSKeepsNonDTLSSuitesOff()
+	void dTLSKeepsNonDTLSSuitesOff()
 	{
 		int[] nonDTLS = {0, 1, 2, 3, 4, 30, 36, 42, 56, 60, 64};
 		TElSSLClass ssl = new TElSSLClass();
@@ -102,7 +102,7 @@ class SSLClassTest
 	}
 
 	@Test
-	void j16AssignFromTemplateCopiesSettings()
+	void assignFromTemplateCopiesSettings()
 	{
 		TElSSLClass tpl = withTimer();
 		TElSSLClass dst = withTimer();
@@ -140,7 +140,7 @@ class SSLClassTest
 	}
 
 	@Test
-	void j17CertTypeHandlersFoundByTypeNoDuplicateRemoved()
+	void certTypeHandlersFoundByTypeNoDuplicateRemoved()
 	{
 		TElSSLClass ssl = new TElSSLClass();
 		TElSSLX509CertificateTypeHandler x509 = new TElSSLX509CertificateTypeHandler();
@@ -157,7 +157,7 @@ class SSLClassTest
 	}
 
 	@Test
-	void j18ExtensionEventsGetSSLObjectAsSender()
+	void extensionEventsGetSSLObjectAsSender()
 	{
 		TElSSLClass ssl = new TElSSLClass();
 		ssl.doExtensionsReceived();
@@ -171,7 +171,7 @@ class SSLClassTest
 	}
 
 	@Test
-	void j22HeartbeatRequestAndResponse()
+	void heartbeatRequestAndResponse()
 	{
 		TElSSLClass ssl = new TElSSLClass();
 		byte[] req = ssl.createHeartbeatRequest();

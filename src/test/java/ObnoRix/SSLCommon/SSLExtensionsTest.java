@@ -22,7 +22,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j1ServerNameRoundTrip()
+	void serverNameRoundTrip()
 	{
 		byte[] wire = h("000B 00 0002 6162 00 0003 78797A");
 		assertArrayEquals(wire, names("ab", "xyz").getExtensionData());
@@ -36,7 +36,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j1ServerSideWritesAndParsesNothing()
+	void serverSideWritesAndParsesNothing()
 	{
 		TElServerNameSSLExtension e = names("ab");
 		e.setServer(true);
@@ -48,7 +48,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j1NonHostNameKeptAsUnknownAndNotWritten()
+	void nonHostNameKeptAsUnknownAndNotWritten()
 	{
 		TElServerNameSSLExtension e = new TElServerNameSSLExtension();
 		e.setExtensionData(h("000B 01 0002 6162 00 0003 78797A"));
@@ -59,7 +59,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j1BadLengthsAddNoName()
+	void badLengthsAddNoName()
 	{
 		TElServerNameSSLExtension e = new TElServerNameSSLExtension();
 		e.setExtensionData(h("00"));
@@ -71,7 +71,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j2MaxFragmentLengthCodes()
+	void maxFragmentLengthCodes()
 	{
 		TSBSSLFragmentLength[] fl = {TSBSSLFragmentLength.fl512, TSBSSLFragmentLength.fl1024,
 			TSBSSLFragmentLength.fl2048, TSBSSLFragmentLength.fl4096};
@@ -88,7 +88,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j2UnknownCodeEncodesEmptyAndEmptyDataKeepsLength()
+	void unknownCodeEncodesEmptyAndEmptyDataKeepsLength()
 	{
 		TElMaxFragmentLengthSSLExtension e = new TElMaxFragmentLengthSSLExtension();
 		e.setExtensionData(h("02"));
@@ -102,7 +102,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j5UserName()
+	void userName()
 	{
 		TElUserNameSSLExtension e = new TElUserNameSSLExtension();
 		e.setName("abc");
@@ -117,7 +117,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j6EllipticCurves()
+	void ellipticCurves()
 	{
 		TElECCurveSSLExtension e = new TElECCurveSSLExtension();
 		assertArrayEquals(h("0000"), e.getExtensionData());
@@ -138,7 +138,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j6BadLengthKeepsListOddLengthDropsByte()
+	void badLengthKeepsListOddLengthDropsByte()
 	{
 		TElECCurveSSLExtension e = new TElECCurveSSLExtension();
 		e.setExtensionData(h("0004 0017 0018"));
@@ -150,7 +150,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j7PointFormats()
+	void pointFormats()
 	{
 		TElECPointSSLExtension e = new TElECPointSSLExtension();
 		e.setPointType((byte)0, true);
@@ -168,7 +168,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j7CountMismatchKeepsList()
+	void countMismatchKeepsList()
 	{
 		TElECPointSSLExtension e = new TElECPointSSLExtension();
 		e.setExtensionData(h("02 00 01"));
@@ -178,7 +178,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j9RenegotiationInfo()
+	void renegotiationInfo()
 	{
 		byte[] info = h("0102030405060708090A0B0C");
 		TElRenegotiationInfoSSLExtension e = new TElRenegotiationInfoSSLExtension();
@@ -193,7 +193,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j9LengthMismatchEmptiesInfo()
+	void lengthMismatchEmptiesInfo()
 	{
 		TElRenegotiationInfoSSLExtension e = new TElRenegotiationInfoSSLExtension();
 		for (byte[] bad : new byte[][] {h("03 0102"), null})
@@ -206,7 +206,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j10HeartbeatModes()
+	void heartbeatModes()
 	{
 		TElHeartbeatHelloSSLExtension e = new TElHeartbeatHelloSSLExtension();
 		assertEquals(15, e.getExtensionType());
@@ -226,7 +226,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j11SignatureAlgorithms()
+	void signatureAlgorithms()
 	{
 		TElSignatureAlgorithmsSSLExtension e = new TElSignatureAlgorithmsSSLExtension();
 		e.setCount(2);
@@ -248,7 +248,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j11BadListLengths()
+	void badListLengths()
 	{
 		TElSignatureAlgorithmsSSLExtension e = new TElSignatureAlgorithmsSSLExtension();
 		e.setExtensionData(h("0004 0401"));
@@ -260,7 +260,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j12SrpUserName()
+	void srpUserName()
 	{
 		TElSRPSSLExtension e = new TElSRPSSLExtension();
 		e.setName("a\u00e9");
@@ -278,7 +278,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j13FixedEmptyExtensions()
+	void fixedEmptyExtensions()
 	{
 		TElCustomSSLExtension[] exts = {new TElExtendedMasterSecretExtension(),
 			new TElTruncatedHMACSSLExtension(), new TElClientCertURLsSSLExtension()};
@@ -293,7 +293,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j14SessionTicket()
+	void sessionTicket()
 	{
 		TElSessionTicketSSLExtension e = new TElSessionTicketSSLExtension();
 		e.setTicket(h("AABBCC"));
@@ -308,7 +308,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j14BadLengthEmptiesTicket()
+	void badLengthEmptiesTicket()
 	{
 		TElSessionTicketSSLExtension e = new TElSessionTicketSSLExtension();
 		for (byte[] bad : new byte[][] {h("0004 AABBCC"), h("00")})
@@ -366,7 +366,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j15AssignCopiesEveryExtension()
+	void assignCopiesEveryExtension()
 	{
 		TElCustomSSLExtensions src = filled();
 		TElCustomSSLExtensions dst = new TElCustomSSLExtensions();
@@ -394,7 +394,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j15ClearResetsAndFreesOthers()
+	void clearResetsAndFreesOthers()
 	{
 		TElCustomSSLExtensions s = filled();
 		s.clear();
@@ -412,7 +412,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j15DisableAllKeepsData()
+	void disableAllKeepsData()
 	{
 		TElCustomSSLExtensions s = filled();
 		s.getOtherExtension(1).setEnabled(true);
@@ -430,7 +430,7 @@ class SSLExtensionsTest
 	}
 
 	@Test
-	void j15SetOtherCountShrinksFromEndAndGrowsEnabled()
+	void setOtherCountShrinksFromEndAndGrowsEnabled()
 	{
 		TElCustomSSLExtensions s = new TElCustomSSLExtensions();
 		s.setOtherCount(3);

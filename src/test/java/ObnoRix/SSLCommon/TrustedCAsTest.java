@@ -36,7 +36,7 @@ class TrustedCAsTest {
     }
 
     @Test
-    void j3EntriesRoundTrip() {
+    void entriesRoundTrip() {
         String wire = "003d" + "00" + "01" + H1 + "02000f" + NAME + "03" + H3;
         TElTrustedCAsSSLExtension e = parse(wire);
         assertEquals(3, e.getExtensionType());
@@ -62,7 +62,7 @@ class TrustedCAsTest {
     }
 
     @Test
-    void j3BadEntriesAreDropped() {
+    void badEntriesAreDropped() {
         TElTrustedCAsSSLExtension e = parse("0015" + "00" + "01" + H1.substring(2));
         assertEquals(1, e.getCount());
         assertEquals(itPreAgreed, e.getTrustedCA(0).getIdentifierType());
@@ -77,7 +77,7 @@ class TrustedCAsTest {
     }
 
     @Test
-    void j3ServerSideWritesAndParsesNothing() {
+    void serverSideWritesAndParsesNothing() {
         TElTrustedCAsSSLExtension e = new TElTrustedCAsSSLExtension();
         e.setServer(true);
         e.setExtensionData(hex("0001" + "00"));
@@ -99,7 +99,7 @@ class TrustedCAsTest {
     }
 
     @Test
-    void j4ImportFromCertificate() throws Exception {
+    void importFromCertificate() throws Exception {
         byte[] pem = TrustedCAsTest.class.getResourceAsStream("ca.pem").readAllBytes();
         X509Certificate x = (X509Certificate) CertificateFactory.getInstance("X.509")
             .generateCertificate(new ByteArrayInputStream(pem));
