@@ -16,22 +16,6 @@ public final class system
 		return fresh;
 	}
 	
-	/**
-	 * Sets the elements from index from on to empty arrays of their element type.
-	 */
-	public static void fpc_initialize_array_dynarr(Object[] a, int from)
-	{
-		Class<?> type = a.getClass().getComponentType().getComponentType();
-		for (int i = from; i < a.length; i++)
-			a[i] = Array.newInstance(type, 0);
-	}
-	
-	public static void fpc_initialize_array_unicodestring(String[] a, int from)
-	{
-		for (int i = from; i < a.length; i++)
-			a[i] = "";
-	}
-	
 	public static void fpc_unicodestr_concat(String[] dest, String a, String b)
 	{
 		dest[0] = (a == null ? "" : a) + (b == null ? "" : b);

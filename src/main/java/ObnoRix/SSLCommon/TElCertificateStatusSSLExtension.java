@@ -233,11 +233,9 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 		finally
 		{
 			{
-				byte[][] __tempArrayCast =new byte[1][];system.fpc_initialize_array_dynarr(__tempArrayCast,0);byte[][] _temp_=__tempArrayCast;
-				
-				_temp_[0] = Buf;
-				SBUtils.releaseArray(_temp_);
-				Buf = _temp_[0];
+				byte[][] bufHolder = new byte[][] { Buf };
+				SBUtils.releaseArray(bufHolder);
+				Buf = bufHolder[0];
 			}
 		}
 	}
@@ -367,11 +365,9 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 		finally
 		{
 			{
-				byte[][] __tempArrayCast =new byte[1][];system.fpc_initialize_array_dynarr(__tempArrayCast,0);byte[][] _temp_=__tempArrayCast;
-				
-				_temp_[0] = Buf;
-				SBUtils.releaseArray(_temp_);
-				Buf = _temp_[0];
+				byte[][] bufHolder = new byte[][] { Buf };
+				SBUtils.releaseArray(bufHolder);
+				Buf = bufHolder[0];
 			}
 		}
 		return result;
@@ -399,16 +395,14 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 		}
 		FOCSPResponseList.clear();
 		{
-			Object[] _temp_ = new Object[1];
-			_temp_[0] = FOCSPStatusRequestList;
-			SBUtils.freeAndNil(_temp_);
-			FOCSPStatusRequestList = (ArrayList) _temp_[0];
+			Object[] requestListHolder = new Object[] { FOCSPStatusRequestList };
+			SBUtils.freeAndNil(requestListHolder);
+			FOCSPStatusRequestList = (ArrayList)requestListHolder[0];
 		}
 		{
-			Object[] _temp_ = new Object[1];
-			_temp_[0] = FOCSPResponseList;
-			SBUtils.freeAndNil(_temp_);
-			FOCSPResponseList = (TElByteArrayList) _temp_[0];
+			Object[] responseListHolder = new Object[] { FOCSPResponseList };
+			SBUtils.freeAndNil(responseListHolder);
+			FOCSPResponseList = (TElByteArrayList)responseListHolder[0];
 		}
 		super.Destroy();
 	}

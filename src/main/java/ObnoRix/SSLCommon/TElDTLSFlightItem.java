@@ -126,12 +126,9 @@ public class TElDTLSFlightItem extends TObject
     @Override
     public void Destroy() 
     {
-        byte[][] dataHolder = new byte[1][];
-        system.fpc_initialize_array_dynarr(dataHolder, 0);
-        byte[][] fData_Flush = dataHolder;
-        fData_Flush[0] = this.FData;
-        SBUtils.releaseArray(fData_Flush);
-        this.FData = fData_Flush[0];
+        byte[][] dataHolder = new byte[][] { this.FData };
+        SBUtils.releaseArray(dataHolder);
+        this.FData = dataHolder[0];
         super.Destroy();
     }
 

@@ -84,13 +84,10 @@ public class TElECCurveSSLExtension extends TElCustomSSLExtension {
 
     @Override
     public void Destroy() {
-        int[][] curvesHolder = new int[1][];
         this.clear();
-        system.fpc_initialize_array_dynarr(curvesHolder, 0);
-        int[][] fCurves_Flush = curvesHolder;
-        fCurves_Flush[0] = this.FCurves;
-        SBUtils.releaseArray(fCurves_Flush);
-        this.FCurves = fCurves_Flush[0];
+        int[][] curvesHolder = new int[][] { this.FCurves };
+        SBUtils.releaseArray(curvesHolder);
+        this.FCurves = curvesHolder[0];
         super.Destroy();
     }
 

@@ -70,11 +70,9 @@ public class TElECPointSSLExtension extends TElCustomSSLExtension
 	public void Destroy()
 	{
 		clear();
-		byte[][] __tmp_1 = new byte[1][];
-		system.fpc_initialize_array_dynarr(__tmp_1, 0);
-		__tmp_1[0] = FPoints;
-		SBUtils.releaseArray(__tmp_1);
-		FPoints = __tmp_1[0];
+		byte[][] pointsHolder = new byte[][] { FPoints };
+		SBUtils.releaseArray(pointsHolder);
+		FPoints = pointsHolder[0];
 		super.Destroy();
 	}
 	

@@ -75,11 +75,9 @@ public class TElRenegotiationInfoSSLExtension extends TElCustomSSLExtension
 	
 	public void Destroy()
 	{
-		byte[][] __tmp_1 = new byte[1][];
-		system.fpc_initialize_array_dynarr(__tmp_1, 0);
-		__tmp_1[0] = FInfo;
-		SBUtils.releaseArray(__tmp_1);
-		FInfo = __tmp_1[0];
+		byte[][] infoHolder = new byte[][] { FInfo };
+		SBUtils.releaseArray(infoHolder);
+		FInfo = infoHolder[0];
 		super.Destroy();
 	}
 	

@@ -55,11 +55,9 @@ public class TElSRPSSLExtension extends TElCustomSSLExtension
 			{
 				Buf = SBUtils.cloneArray(Value, 1, DataLen);
 				FUserName = SBStrUtils.utf8ToStr(Buf);
-				byte[][] __tmp_1 = new byte[1][];
-				system.fpc_initialize_array_dynarr(__tmp_1, 0);
-				__tmp_1[0] = Buf;
-				SBUtils.releaseArray(__tmp_1);
-				Buf = __tmp_1[0];
+				byte[][] bufHolder = new byte[][] { Buf };
+				SBUtils.releaseArray(bufHolder);
+				Buf = bufHolder[0];
 			}
 		}
 	}
@@ -77,11 +75,9 @@ public class TElSRPSSLExtension extends TElCustomSSLExtension
 			Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[255], false, true);
 		NameLen = Buf != null ? Buf.length : 0;
 		result = SBUtils.sbConcatArrays((byte)((NameLen & 255) & 0xFF), Buf);
-		byte[][] __tmp_1 = new byte[1][];
-		system.fpc_initialize_array_dynarr(__tmp_1, 0);
-		__tmp_1[0] = Buf;
-		SBUtils.releaseArray(__tmp_1);
-		Buf = __tmp_1[0];
+		byte[][] bufHolder = new byte[][] { Buf };
+		SBUtils.releaseArray(bufHolder);
+		Buf = bufHolder[0];
 		return result;
 	}
 	

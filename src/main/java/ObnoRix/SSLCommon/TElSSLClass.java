@@ -95,27 +95,19 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 			KeyBlob = SBASN1.writeBitString(KeyBlob);
 			TSBInteger.assign(0).fpcDeepCopy(Size);
 			
-			byte[][] algorithmHolder = new byte[1][];
-                        system.fpc_initialize_array_dynarr(algorithmHolder, 0);
-                        byte[][] algorithmHolder2 = algorithmHolder;
-                        algorithmHolder2[0] = Algorithm;
-                        int[] sizeHolder = new int[1];
-                        sizeHolder[0] = Size.value;
-			AlgorithmIdentifier.saveToBuffer(algorithmHolder2, sizeHolder);
-                        Algorithm = algorithmHolder2[0];
-                        Size.value = sizeHolder[0];
+			byte[][] algorithmHolder = new byte[][] { Algorithm };
+			int[] sizeHolder = new int[] { Size.value };
+			AlgorithmIdentifier.saveToBuffer(algorithmHolder, sizeHolder);
+			Algorithm = algorithmHolder[0];
+			Size.value = sizeHolder[0];
                         
 			Algorithm = (byte[])system.fpc_setlength_dynarr_generic(Algorithm, new byte[TSBInteger.assign(Size)], false, true);
 			
-                        algorithmHolder = new byte[1][];
-                        system.fpc_initialize_array_dynarr(algorithmHolder, 0);
-                        algorithmHolder2 = algorithmHolder;
-                        algorithmHolder2[0] = Algorithm;
-                        sizeHolder = new int[1];
-                        sizeHolder[0] = Size.value;
-			AlgorithmIdentifier.saveToBuffer(algorithmHolder2, sizeHolder);
-                        Algorithm = algorithmHolder2[0];
-                        Size.value = sizeHolder[0];
+			algorithmHolder = new byte[][] { Algorithm };
+			sizeHolder = new int[] { Size.value };
+			AlgorithmIdentifier.saveToBuffer(algorithmHolder, sizeHolder);
+			Algorithm = algorithmHolder[0];
+			Size.value = sizeHolder[0];
                         
 			Algorithm = (byte[])system.fpc_setlength_dynarr_generic(Algorithm, new byte[TSBInteger.assign(Size)], false, true);
 			Lst = (byte[][])system.fpc_setlength_dynarr_generic(Lst, new byte[2][], false, true);
@@ -125,21 +117,12 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		}
 		finally
 		{
-                    byte[][] keyBlobHolder = new byte[1][];
-                    system.fpc_initialize_array_dynarr(keyBlobHolder, 0);
-                    byte[][] keyBlobHolder2 = keyBlobHolder;
-                    keyBlobHolder2[0] = KeyBlob;
-                    byte[][] algorithmHolder = new byte[1][];
-                    system.fpc_initialize_array_dynarr(algorithmHolder, 0);
-                    byte[][] algorithmHolder2 = algorithmHolder;
-                    algorithmHolder2[0] = Algorithm;
-                    SBUtils.releaseArrays(keyBlobHolder2, algorithmHolder2);
-                    KeyBlob = keyBlobHolder2[0];
-                    Algorithm = algorithmHolder2[0];
-                    
-                    byte[][] emptyHolder = new byte[0][];
-                    system.fpc_initialize_array_dynarr(emptyHolder, 0);
-                    Lst = emptyHolder;
+			byte[][] keyBlobHolder = new byte[][] { KeyBlob };
+			byte[][] algorithmHolder = new byte[][] { Algorithm };
+			SBUtils.releaseArrays(keyBlobHolder, algorithmHolder);
+			KeyBlob = keyBlobHolder[0];
+			Algorithm = algorithmHolder[0];
+			Lst = new byte[0][];
                     Object[] identifierHolder = new Object[1];
                     identifierHolder[0] = AlgorithmIdentifier;
                     SBUtils.freeAndNil(identifierHolder);
@@ -530,12 +513,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 				}
 			}
 		}
-		boolean[][] msgsHolder = new boolean[1][];
-                system.fpc_initialize_array_dynarr(msgsHolder, 0);
-                boolean[][] msgsHolder2 = msgsHolder;
-                msgsHolder2[0] = Msgs;
-                SBUtils.releaseArray(msgsHolder2);
-                Msgs = msgsHolder2[0];
+		boolean[][] msgsHolder = new boolean[][] { Msgs };
+		SBUtils.releaseArray(msgsHolder);
+		Msgs = msgsHolder[0];
 		return result;
 	}
 
@@ -1520,61 +1500,37 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		FConnectionInfo = (TElSSLConnectionInfo) connectionInfoHolder[0];
                 
                 
-                boolean[][] cipherHolder = new boolean[1][];
-                system.fpc_initialize_array_dynarr(cipherHolder, 0);
-                boolean[][] cipherHolder2 = cipherHolder;
-                cipherHolder2[0] = FCipherSuites;
-                SBUtils.releaseArray(cipherHolder2);
-                FCipherSuites = cipherHolder2[0];
+		boolean[][] cipherHolder = new boolean[][] { FCipherSuites };
+		SBUtils.releaseArray(cipherHolder);
+		FCipherSuites = cipherHolder[0];
                 
-                boolean[][] compressionHolder = new boolean[1][];
-                system.fpc_initialize_array_dynarr(compressionHolder, 0);
-                boolean[][] compressionHolder2 = compressionHolder;
-                compressionHolder2[0] = FCompressionAlgorithms;
-                SBUtils.releaseArray(compressionHolder2);
-                FCompressionAlgorithms = compressionHolder2[0];
+		boolean[][] compressionHolder = new boolean[][] { FCompressionAlgorithms };
+		SBUtils.releaseArray(compressionHolder);
+		FCompressionAlgorithms = compressionHolder[0];
                 
-                int[][] priorityHolder = new int[1][];
-                system.fpc_initialize_array_dynarr(priorityHolder, 0);
-                int[][] priorityHolder2 = priorityHolder;
-                priorityHolder2[0] = FCipherSuitePriorities;
-                SBUtils.releaseArray(priorityHolder2);
-                FCipherSuitePriorities = priorityHolder2[0];
+		int[][] priorityHolder = new int[][] { FCipherSuitePriorities };
+		SBUtils.releaseArray(priorityHolder);
+		FCipherSuitePriorities = priorityHolder[0];
                 
-                byte[][] compResultHolder = new byte[1][];
-                system.fpc_initialize_array_dynarr(compResultHolder, 0);
-                byte[][] compResultHolder2 = compResultHolder;
-                compResultHolder2[0] = FCompressionResult;
-                SBUtils.releaseArray(compResultHolder2);
-                FCompressionResult = compResultHolder2[0];
+		byte[][] compResultHolder = new byte[][] { FCompressionResult };
+		SBUtils.releaseArray(compResultHolder);
+		FCompressionResult = compResultHolder[0];
                 
-                byte[][] decompResultHolder = new byte[1][];
-                system.fpc_initialize_array_dynarr(decompResultHolder, 0);
-                byte[][] decompResultHolder2 = decompResultHolder;
-                decompResultHolder2[0] = FDecompressionResult;
-                SBUtils.releaseArray(decompResultHolder2);
-                FDecompressionResult = decompResultHolder2[0];
+		byte[][] decompResultHolder = new byte[][] { FDecompressionResult };
+		SBUtils.releaseArray(decompResultHolder);
+		FDecompressionResult = decompResultHolder[0];
                 
-                byte[][] heartbeatHolder = new byte[1][];
-                system.fpc_initialize_array_dynarr(heartbeatHolder, 0);
-                byte[][] heartbeatHolder2 = heartbeatHolder;
-                heartbeatHolder2[0] = FHeartbeatPayload;
-                SBUtils.releaseArray(heartbeatHolder2);
-                FHeartbeatPayload = heartbeatHolder2[0];
+		byte[][] heartbeatHolder = new byte[][] { FHeartbeatPayload };
+		SBUtils.releaseArray(heartbeatHolder);
+		FHeartbeatPayload = heartbeatHolder[0];
                 
-                boolean[][] windowHolder = new boolean[1][];
-                system.fpc_initialize_array_dynarr(windowHolder, 0);
-                boolean[][] windowHolder2 = windowHolder;
-                windowHolder2[0] = FDTLSPacketWindow;
-                SBUtils.releaseArray(windowHolder2);
-                FDTLSPacketWindow = windowHolder2[0];
+		boolean[][] windowHolder = new boolean[][] { FDTLSPacketWindow };
+		SBUtils.releaseArray(windowHolder);
+		FDTLSPacketWindow = windowHolder[0];
                 
-                boolean[][] prevWindowHolder = new boolean[1][];
-                system.fpc_initialize_array_dynarr(prevWindowHolder, 0);
-                boolean[][] prevWindowHolder2 = prevWindowHolder;
-	        prevWindowHolder2[0] = FDTLSPrevPacketWindow;
-                SBUtils.releaseArray(prevWindowHolder2);
-                FDTLSPrevPacketWindow = prevWindowHolder2[0];
+		boolean[][] prevWindowHolder = new boolean[][] { FDTLSPrevPacketWindow };
+		SBUtils.releaseArray(prevWindowHolder);
+		FDTLSPrevPacketWindow = prevWindowHolder[0];
                 
 		super.Destroy();
 	}

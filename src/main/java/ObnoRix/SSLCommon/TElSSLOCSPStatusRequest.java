@@ -4,7 +4,6 @@ import ObnoRix.Base.SBUtils;
 import ObnoRix.Base.TElByteArrayList;
 
 import org.freepascal.rtl.TObject;
-import org.freepascal.rtl.system;
 
 /**
  * Holds responder IDs and extension bytes for an OCSP status request.
@@ -67,15 +66,12 @@ public class TElSSLOCSPStatusRequest extends TObject
 	
 	public void Destroy()
 	{
-		byte[][] __tmp_1 = new byte[1][];
-		system.fpc_initialize_array_dynarr(__tmp_1, 0);
-		__tmp_1[0] = FExtensions;
-		SBUtils.releaseArray(__tmp_1);
-		FExtensions = __tmp_1[0];
-		Object[] __tmp_2 = new Object[1];
-		__tmp_2[0] = FResponderIDs;
-		SBUtils.freeAndNil(__tmp_2);
-		FResponderIDs = (TElByteArrayList)__tmp_2[0];
+		byte[][] extensionsHolder = new byte[][] { FExtensions };
+		SBUtils.releaseArray(extensionsHolder);
+		FExtensions = extensionsHolder[0];
+		Object[] responderIDsHolder = new Object[] { FResponderIDs };
+		SBUtils.freeAndNil(responderIDsHolder);
+		FResponderIDs = (TElByteArrayList)responderIDsHolder[0];
 		super.Destroy();
 	}
 	

@@ -47,10 +47,9 @@ public class TElSSLRetransmissionTimer extends TObject
 	
 	public void Destroy()
 	{
-		Object[] __tmp_1 = new Object[1];
-		__tmp_1[0] = FTimer;
-		SBUtils.freeAndNil(__tmp_1);
-		FTimer = (TElTimer)__tmp_1[0];
+		Object[] timerHolder = new Object[] { FTimer };
+		SBUtils.freeAndNil(timerHolder);
+		FTimer = (TElTimer)timerHolder[0];
 		super.Destroy();
 	}
 	

@@ -4,7 +4,6 @@ import ObnoRix.Base.ArrayList;
 import ObnoRix.Base.EConvertError;
 import ObnoRix.Base.SBUtils;
 import ObnoRix.Base.TElASN1ConstrainedTag;
-import ObnoRix.Base.TElASN1CustomTag;
 
 import org.freepascal.rtl.system;
 
@@ -123,10 +122,9 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                                   Success = true;
                                               }
                                           } finally {
-                                              Object[] box = new Object[1];
-                                              box[0] = Tag;
-                                              SBUtils.freeAndNil(box);
-                                              Tag = (TElASN1ConstrainedTag) box[0];
+                                              Object[] tagHolder = new Object[] { Tag };
+                                              SBUtils.freeAndNil(tagHolder);
+                                              Tag = (TElASN1ConstrainedTag)tagHolder[0];
                                           }
                                           
                                           // An RDN that fails to decode drops only its own entry.
@@ -170,11 +168,9 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
           }
       }
       finally {
-          byte[][] cell = new byte[1][];
-          system.fpc_initialize_array_dynarr(cell, 0);
-          cell[0] = TmpBuf;
-          SBUtils.releaseArray(cell);
-          TmpBuf = cell[0];
+          byte[][] tmpBufHolder = new byte[][] { TmpBuf };
+          SBUtils.releaseArray(tmpBufHolder);
+          TmpBuf = tmpBufHolder[0];
       }
   }
   
@@ -223,32 +219,24 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                       // TmpBuf, which is sized to that value.
                                       OutSize = 0;
                                       {
-                                          byte[][] cell = new byte[1][];
-                                          system.fpc_initialize_array_dynarr(cell, 0);
-                                          byte[][] Buf1 = null;
-                                          Buf1 = cell;
-                                          Buf1[0] = Buf;
+                                          byte[][] bufHolder = new byte[][] { Buf };
                                           {
                                               int[] len = new int[1];
                                               len[0] = OutSize;
-                                              ((TElASN1CustomTag) Tag).saveToBuffer(Buf1, len);
-                                              Buf = Buf1[0];
+                                              Tag.saveToBuffer(bufHolder, len);
+                                              Buf = bufHolder[0];
                                               OutSize = len[0];
                                           }
                                       }
                                       Buf = (byte[]) (system.fpc_setlength_dynarr_generic(Buf, new byte[OutSize + 2], false, true));
                                       TmpBuf = (byte[]) (system.fpc_setlength_dynarr_generic(TmpBuf, new byte[OutSize], false, true));
                                       {
-                                          byte[][] cell = new byte[1][];
-                                          system.fpc_initialize_array_dynarr(cell, 0);
-                                          byte[][] Buf2 = null;
-                                          Buf2 = cell;
-                                          Buf2[0] = TmpBuf;
+                                          byte[][] tmpBufHolder = new byte[][] { TmpBuf };
                                           {
                                               int[] len = new int[1];
                                               len[0] = OutSize;
-                                              ((TElASN1CustomTag) Tag).saveToBuffer(Buf2, len);
-                                              TmpBuf = Buf2[0];
+                                              Tag.saveToBuffer(tmpBufHolder, len);
+                                              TmpBuf = tmpBufHolder[0];
                                               OutSize = len[0];
                                           }
                                       }
@@ -260,10 +248,9 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                       SBUtils.sbMove(TmpBuf, 0, Buf, 2, OutSize);
                                       IdType = (short) 2;
                                   } finally {
-                                      Object[] box = new Object[1];
-                                      box[0] = Tag;
-                                      SBUtils.freeAndNil(box);
-                                      Tag = (TElASN1ConstrainedTag) box[0];
+                                      Object[] tagHolder = new Object[] { Tag };
+                                      SBUtils.freeAndNil(tagHolder);
+                                      Tag = (TElASN1ConstrainedTag)tagHolder[0];
                                   }
                                   
                                   break;
@@ -299,18 +286,14 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
       }
       finally {
           {
-              byte[][] cell = new byte[1][];
-              system.fpc_initialize_array_dynarr(cell, 0);
-              cell[0] = TmpBuf;
-              SBUtils.releaseArray(cell);
-              TmpBuf = cell[0];
+              byte[][] tmpBufHolder = new byte[][] { TmpBuf };
+              SBUtils.releaseArray(tmpBufHolder);
+              TmpBuf = tmpBufHolder[0];
           }
           {
-              byte[][] cell = new byte[1][];
-              system.fpc_initialize_array_dynarr(cell, 0);
-              cell[0] = Buf;
-              SBUtils.releaseArray(cell);
-              Buf = cell[0];
+              byte[][] bufHolder = new byte[][] { Buf };
+              SBUtils.releaseArray(bufHolder);
+              Buf = bufHolder[0];
           }
       }
       
@@ -323,10 +306,9 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
   @Override
   public void Destroy() {
       clear();
-      Object[] box = new Object[1];
-      box[0] = FTrustedCAs;
-      SBUtils.freeAndNil(box);
-      FTrustedCAs = (ArrayList) box[0];
+      Object[] trustedCAsHolder = new Object[] { FTrustedCAs };
+      SBUtils.freeAndNil(trustedCAsHolder);
+      FTrustedCAs = (ArrayList)trustedCAsHolder[0];
       super.Destroy();
   }
   

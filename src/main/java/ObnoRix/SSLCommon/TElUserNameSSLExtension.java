@@ -23,8 +23,6 @@ public class TElUserNameSSLExtension extends TElCustomSSLExtension {
 	 */
 	final void fSetUserName(String User) {
         String[] TmpBuf = new String[1];
-        system.fpc_initialize_array_unicodestring(TmpBuf, 0);
-        TmpBuf[0] = User;
         // prefix the name with its length
         system.fpc_unicodestr_concat(TmpBuf, system.fpc_char_to_unicodestr((byte) ((User == null ? 0 : User.length()) & 0xFF)), User);
         User = TmpBuf[0];
@@ -74,13 +72,9 @@ public class TElUserNameSSLExtension extends TElCustomSSLExtension {
                 Buf = SBUtils.cloneArray(Value, 1, DataLen);
                 FUserName = SBStrUtils.utf8ToStr(Buf);
                 {
-                    byte[][] cell = new byte[1][];
-                    system.fpc_initialize_array_dynarr(cell, 0);
-                    byte[][] TmpBuf = null;
-                    TmpBuf = cell;
-                    TmpBuf[0] = Buf;
-                    SBUtils.releaseArray(TmpBuf);
-                    Buf = TmpBuf[0];
+                    byte[][] bufHolder = new byte[][] { Buf };
+                    SBUtils.releaseArray(bufHolder);
+                    Buf = bufHolder[0];
                 }
             }
             
@@ -107,13 +101,9 @@ public class TElUserNameSSLExtension extends TElCustomSSLExtension {
         result[0] = (byte) (((NameLen) & (255)) & 0xFF);
         SBUtils.sbMove(Buf, 0, result, 1, NameLen);
         {
-            byte[][] cell = new byte[1][];
-            system.fpc_initialize_array_dynarr(cell, 0);
-            byte[][] TmpBuf = null;
-            TmpBuf = cell;
-            TmpBuf[0] = Buf;
-            SBUtils.releaseArray(TmpBuf);
-            Buf = TmpBuf[0];
+            byte[][] bufHolder = new byte[][] { Buf };
+            SBUtils.releaseArray(bufHolder);
+            Buf = bufHolder[0];
         }
         
         return result;
