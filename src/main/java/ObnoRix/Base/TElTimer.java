@@ -112,13 +112,13 @@ public class TElTimer extends TObject
 	 * Enabling an enabled timer, or disabling a disabled one, changes nothing. Once disabled, no
 	 * further tick fires; a tick already running finishes.
 	 */
-	public void setEnabled(boolean __fpc_newval__)
+	public void setEnabled(boolean Value)
 	{
 		synchronized (FLock)
 		{
-			if (FEnabled == __fpc_newval__)
+			if (FEnabled == Value)
 				return;
-			FEnabled = __fpc_newval__;
+			FEnabled = Value;
 			updateTimer();
 		}
 	}
@@ -127,13 +127,13 @@ public class TElTimer extends TObject
 	 * In milliseconds. A change while enabled restarts the schedule; at 0 or below the timer does
 	 * not fire.
 	 */
-	public void setInterval(int __fpc_newval__)
+	public void setInterval(int Value)
 	{
 		synchronized (FLock)
 		{
-			if (FInterval == __fpc_newval__)
+			if (FInterval == Value)
 				return;
-			FInterval = __fpc_newval__;
+			FInterval = Value;
 			if (FEnabled)
 				updateTimer();
 		}
@@ -142,12 +142,12 @@ public class TElTimer extends TObject
 	/**
 	 * Copies the handler into the held event. null clears it.
 	 */
-	public void setOnTimer(TNotifyEvent __fpc_newval__)
+	public void setOnTimer(TNotifyEvent Value)
 	{
 		synchronized (FLock)
 		{
-			if (__fpc_newval__ != null)
-				__fpc_newval__.fpcDeepCopy(FOnTimer);
+			if (Value != null)
+				Value.fpcDeepCopy(FOnTimer);
 			else
 				new TNotifyEvent().fpcDeepCopy(FOnTimer);
 		}

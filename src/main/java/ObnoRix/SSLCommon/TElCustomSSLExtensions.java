@@ -341,8 +341,8 @@ public class TElCustomSSLExtensions extends TObject {
         return result;
     }
 
-    public void setStatelessTLS(boolean __fpc_newval__) {
-        FStatelessTLS = __fpc_newval__;
+    public void setStatelessTLS(boolean Value) {
+        FStatelessTLS = Value;
     }
 
     public TElCertHashTypesSSLExtension getCertHashTypes() {
@@ -360,8 +360,8 @@ public class TElCustomSSLExtensions extends TObject {
     /**
      * Stores the given object as the owned instance. Destroy frees whatever is held here.
      */
-    public void setRenegotiationInfo(TElRenegotiationInfoSSLExtension __fpc_newval__) {
-        FRenegotiationInfo = __fpc_newval__;
+    public void setRenegotiationInfo(TElRenegotiationInfoSSLExtension Value) {
+        FRenegotiationInfo = Value;
     }
 
     public TElHeartbeatHelloSSLExtension getHeartbeat() {

@@ -115,9 +115,9 @@ public class TElMaxFragmentLengthSSLExtension extends TElCustomSSLExtension
 		return result;
 	}
 	
-	public void setMaxLength(TSBSSLFragmentLength __fpc_newval__)
+	public void setMaxLength(TSBSSLFragmentLength Value)
 	{
-		FLength = __fpc_newval__;
+		FLength = Value;
 	}
 	
 	static {

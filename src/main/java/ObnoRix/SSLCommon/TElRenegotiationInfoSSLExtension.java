@@ -116,9 +116,9 @@ public class TElRenegotiationInfoSSLExtension extends TElCustomSSLExtension
 		return result;
 	}
 	
-	public void setUseSignalingCipherSuite(boolean __fpc_newval__)
+	public void setUseSignalingCipherSuite(boolean Value)
 	{
-		FUseSignalingCipherSuite = __fpc_newval__;
+		FUseSignalingCipherSuite = Value;
 	}
 	
 	static {

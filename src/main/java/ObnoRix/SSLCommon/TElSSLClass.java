@@ -1620,9 +1620,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setVersions(short __fpc_newval__)
+	public void setVersions(short Value)
 	{
-		FVersions = __fpc_newval__; 
+		FVersions = Value; 
 	}
 
 	public short getOptions()
@@ -1632,9 +1632,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOptions(short __fpc_newval__)
+	public void setOptions(short Value)
 	{
-		FOptions = __fpc_newval__; 
+		FOptions = Value; 
 	}
 
 	public TSBRenegotiationAttackPreventionMode getRenegotiationAttackPreventionMode()
@@ -1644,9 +1644,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setRenegotiationAttackPreventionMode(TSBRenegotiationAttackPreventionMode __fpc_newval__)
+	public void setRenegotiationAttackPreventionMode(TSBRenegotiationAttackPreventionMode Value)
 	{
-		FRenegotiationAttackPreventionMode = __fpc_newval__; 
+		FRenegotiationAttackPreventionMode = Value; 
 	}
 
 	public TSBSendEvent getOnSend()
@@ -1656,9 +1656,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnSend(TSBSendEvent __fpc_newval__)
+	public void setOnSend(TSBSendEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnSend);
+		Value.fpcDeepCopy(FOnSend);
 	}
 
 	public TSBReceiveEvent getOnReceive()
@@ -1668,9 +1668,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnReceive(TSBReceiveEvent __fpc_newval__)
+	public void setOnReceive(TSBReceiveEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnReceive);
+		Value.fpcDeepCopy(FOnReceive);
 	}
 
 	public TSBDataEvent getOnData()
@@ -1680,9 +1680,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnData(TSBDataEvent __fpc_newval__)
+	public void setOnData(TSBDataEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnData);
+		Value.fpcDeepCopy(FOnData);
 	}
 
 	public TSBOpenConnectionEvent getOnOpenConnection()
@@ -1692,9 +1692,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnOpenConnection(TSBOpenConnectionEvent __fpc_newval__)
+	public void setOnOpenConnection(TSBOpenConnectionEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnOpenConnection);
+		Value.fpcDeepCopy(FOnOpenConnection);
 	}
 
 	public TSBCertificateValidateEvent getOnCertificateValidate()
@@ -1704,9 +1704,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnCertificateValidate(TSBCertificateValidateEvent __fpc_newval__)
+	public void setOnCertificateValidate(TSBCertificateValidateEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnCertificateValidate);
+		Value.fpcDeepCopy(FOnCertificateValidate);
 	}
 
 	public TSBRawPublicKeyValidateEvent getOnRawPublicKeyValidate()
@@ -1716,9 +1716,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnRawPublicKeyValidate(TSBRawPublicKeyValidateEvent __fpc_newval__)
+	public void setOnRawPublicKeyValidate(TSBRawPublicKeyValidateEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnRawPublicKeyValidate);
+		Value.fpcDeepCopy(FOnRawPublicKeyValidate);
 	}
 
 	public TNotifyEvent getOnCiphersNegotiated()
@@ -1728,9 +1728,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnCiphersNegotiated(TNotifyEvent __fpc_newval__)
+	public void setOnCiphersNegotiated(TNotifyEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnCiphersNegotiated);
+		Value.fpcDeepCopy(FOnCiphersNegotiated);
 	}
 
 	public TSBErrorEvent getOnError()
@@ -1740,9 +1740,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnError(TSBErrorEvent __fpc_newval__)
+	public void setOnError(TSBErrorEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnError);
+		Value.fpcDeepCopy(FOnError);
 	}
 
 	public TSBExtensionsReceivedEvent getOnExtensionsReceived()
@@ -1752,9 +1752,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnExtensionsReceived(TSBExtensionsReceivedEvent __fpc_newval__)
+	public void setOnExtensionsReceived(TSBExtensionsReceivedEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnExtensionsReceived);
+		Value.fpcDeepCopy(FOnExtensionsReceived);
 	}
 
 	public TSBExtensionsPreparedEvent getOnExtensionsPrepared()
@@ -1764,9 +1764,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnExtensionsPrepared(TSBExtensionsPreparedEvent __fpc_newval__)
+	public void setOnExtensionsPrepared(TSBExtensionsPreparedEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnExtensionsPrepared);
+		Value.fpcDeepCopy(FOnExtensionsPrepared);
 	}
 
 	public TNotifyEvent getOnKeepAliveResponse()
@@ -1776,9 +1776,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		return result;
 	}
 
-	public void setOnKeepAliveResponse(TNotifyEvent __fpc_newval__)
+	public void setOnKeepAliveResponse(TNotifyEvent Value)
 	{
-		__fpc_newval__.fpcDeepCopy(FOnKeepAliveResponse);
+		Value.fpcDeepCopy(FOnKeepAliveResponse);
 	}
         
         public static void fpc_init_typed_consts_helper()

@@ -75,9 +75,9 @@ public class TElSSLRetransmissionTimer extends TObject
 		return result;
 	}
 	
-	public void setInterval(int __fpc_newval__)
+	public void setInterval(int Value)
 	{
-		FInterval = __fpc_newval__;
+		FInterval = Value;
 	}
 	
 	/**
@@ -90,9 +90,9 @@ public class TElSSLRetransmissionTimer extends TObject
 		return result;
 	}
 	
-	public void setOnTimer(TNotifyEvent __fpc_newval__)
+	public void setOnTimer(TNotifyEvent Value)
 	{
-		((FpcBaseProcVarType)__fpc_newval__).fpcDeepCopy(FOnTimer);
+		((FpcBaseProcVarType)Value).fpcDeepCopy(FOnTimer);
 	}
 	
 	static {

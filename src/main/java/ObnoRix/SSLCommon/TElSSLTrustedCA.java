@@ -86,9 +86,9 @@ public class TElSSLTrustedCA extends TObject
 		return result;
 	}
 
-	public void setIdentifierType(TSBCAIdentifierType __fpc_newval__) 
+	public void setIdentifierType(TSBCAIdentifierType Value) 
 	{
-		FIdentifierType = __fpc_newval__;
+		FIdentifierType = Value;
 	}
 
 	public byte[] getValue() 
