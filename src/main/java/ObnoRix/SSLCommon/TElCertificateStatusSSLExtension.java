@@ -109,9 +109,9 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 			if (super.FServer) {
 				return;
 			}
-			// A status type with a nonzero ordinal reads the list form: a 2-byte list length, then
-			// entries of type 1 or 2. Ordinal 0 reads a single request with type 1.
-			if (FStatusType.fpcOrdinal() != 0) {
+			// Any status type but cstOCSP reads the list form: a 2-byte list length, then
+			// entries of type 1 or 2. cstOCSP reads a single request with type 1.
+			if (FStatusType != TSBCertificateStatusType.cstOCSP) {
 				Index = 0;
 				if ((Value != null ? Value.length : 0) - 2 > Index) {
 					ListLen =( ((Value[Index + 1]) & (int)0xff) |  (((Value[Index]) & (int)0xff)) << 8  ) ;
@@ -262,9 +262,9 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 					// are appended.
 					result = (byte[]) system.fpc_setlength_dynarr_generic(result, new byte[2],false, true);
 					for (R = 0; R <= getOCSPStatusRequestCount() - 1; R++) {
-						// Status types with ordinals other than 0 or 1 end the loop, leaving only
+						// Status types other than cstOCSP and cstOCSPMulti end the loop, leaving only
 						// the entries written so far.
-						if (FStatusType.fpcOrdinal() != 0 && FStatusType.fpcOrdinal() != 1) {
+						if (FStatusType != TSBCertificateStatusType.cstOCSP && FStatusType != TSBCertificateStatusType.cstOCSPMulti) {
 							break;
 						}
 						// Entry header: a type byte of 2, then a 2-byte request length written
@@ -329,7 +329,7 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 				
 				// The single-request form is a type byte of 1, the responder list, then the
 				// extensions. Any other status type gives an empty array.
-				if (FStatusType.fpcOrdinal() == 0 || FStatusType.fpcOrdinal() == 1) {
+				if (FStatusType == TSBCertificateStatusType.cstOCSP || FStatusType == TSBCertificateStatusType.cstOCSPMulti) {
 					result = (byte[]) system.fpc_setlength_dynarr_generic(result, new byte[1],false, true);
 					result[0] = (byte)1;
 					Buf = (byte[]) system.fpc_setlength_dynarr_generic(Buf, new byte[2],false, true);
@@ -437,8 +437,8 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 
 	@Override public void clear() {
 		int I = 0;
-		// Only ordinal 2 is reset to cstOCSP. Other status types are kept.
-		if (FStatusType.fpcOrdinal() == 2) {
+		// Only cstUnknown is reset to cstOCSP. Other status types are kept.
+		if (FStatusType == TSBCertificateStatusType.cstUnknown) {
 			FStatusType = TSBCertificateStatusType.cstOCSP;
 		}
 		for (I = 0; I <= FOCSPStatusRequestList.getCount() - 1; I++) {

@@ -109,9 +109,9 @@ public class TElDTLSFlightItem extends TObject
 
     public TElDTLSFlightItem(TSSL3ContentType ContentType)
     {
-        // Only the content type with ordinal 0 is accepted; any other throws. No data is
+        // Only ctChangeCipherSpec is accepted; any other content type throws. No data is
         // allocated, so getData returns null.
-        if (ContentType.fpcOrdinal() == 0)
+        if (ContentType == TSSL3ContentType.ctChangeCipherSpec)
         {
             FLength = 0;
             FMessageSeq = 0;

@@ -62,27 +62,27 @@ public class TElMaxFragmentLengthSSLExtension extends TElCustomSSLExtension
 	public byte[] getExtensionData()
 	{
 		byte[] result = new byte[0];
-		// Ordinal 4 yields empty data; ordinals 0 to 3 become code bytes 0x01 to 0x04.
-		if (FLength.fpcOrdinal() == 4)
+		// flUnknown yields empty data; fl512 to fl4096 become code bytes 0x01 to 0x04.
+		if (FLength == TSBSSLFragmentLength.flUnknown)
 			result = SBUtils.emptyArray();
 		else
 		{
 			result = (byte[])system.fpc_setlength_dynarr_generic(result, new byte[1], false, true);
-			switch (FLength.fpcOrdinal())
+			switch (FLength)
 			{
-				case 0:
+				case fl512:
 					
 					result[0] = (byte)0x01;
 					break;
-				case 1:
+				case fl1024:
 					
 					result[0] = (byte)0x02;
 					break;
-				case 2:
+				case fl2048:
 					
 					result[0] = (byte)0x03;
 					break;
-				case 3:
+				case fl4096:
 					
 					result[0] = (byte)0x04;
 					break;

@@ -3,9 +3,4 @@ package ObnoRix.SSLCommon;
 public enum TElSSLCertificateType
 {
 	ctX509, ctRawKey;
-	
-	public int fpcOrdinal()
-	{
-		return ordinal();
-	}
 }

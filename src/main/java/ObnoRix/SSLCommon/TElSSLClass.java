@@ -271,7 +271,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 				do
 				{
 					index++;
-					if ((((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getHandshakeType() == PktType) && (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType().fpcOrdinal() == 2))
+					if ((((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getHandshakeType() == PktType) && (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType() == TSSL3ContentType.ctHandshake))
 					{
 						result = true;
 						return result;
@@ -297,7 +297,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 				do
 				{
 					index++;
-					if ((((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getHandshakeType() == PktType) && (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType().fpcOrdinal() == 2))
+					if ((((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getHandshakeType() == PktType) && (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType() == TSSL3ContentType.ctHandshake))
 					{
 						result = ((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getMessageSeq();
 						return result;
@@ -323,7 +323,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 				do
 				{
 					index++;
-					if ((((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getMessageSeq() == Seq) && (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType().fpcOrdinal() == 2))
+					if ((((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getMessageSeq() == Seq) && (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType() == TSSL3ContentType.ctHandshake))
 					{
 						result = ((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getHandshakeType();
 						return result;
@@ -353,7 +353,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 					do
 					{
 						index++;
-						if ((((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getHandshakeType() == PktType) && (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType().fpcOrdinal() == 2))
+						if ((((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getHandshakeType() == PktType) && (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType() == TSSL3ContentType.ctHandshake))
 							Lst.add(FDTLSIncomingFlight.getItem(index));
 					}
 					while (last > index);
@@ -453,9 +453,9 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 						index++;
 						ItemMsgSeq = ((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getMessageSeq();
 						int seq = ItemMsgSeq;
-						if (seq < FirstSeq || seq > LastSeq || ((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType().fpcOrdinal() != 2)
+						if (seq < FirstSeq || seq > LastSeq || ((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType() != TSSL3ContentType.ctHandshake)
 						{
-							if (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType().fpcOrdinal() == 0)
+							if (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType() == TSSL3ContentType.ctChangeCipherSpec)
 								CCSFound = true;
 						}
 						else
@@ -503,7 +503,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 					do
 					{
 						index++;
-						if (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType().fpcOrdinal() == 0)
+						if (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType() == TSSL3ContentType.ctChangeCipherSpec)
 						{
 							result = true;
 							break;
@@ -944,7 +944,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		int handlerIndex = 0;
 		handlerIndex = 0; 
 		result = null; 
-		while (FCertTypeHandlers.getCount() > handlerIndex && CertType.fpcOrdinal() != ((TElSSLCertificateTypeHandler)FCertTypeHandlers.getItem(handlerIndex)).getCertificateType().fpcOrdinal())
+		while (FCertTypeHandlers.getCount() > handlerIndex && CertType != ((TElSSLCertificateTypeHandler)FCertTypeHandlers.getItem(handlerIndex)).getCertificateType())
 			handlerIndex++;
 		if (FCertTypeHandlers.getCount() > handlerIndex)
 			result = (TElSSLCertificateTypeHandler)FCertTypeHandlers.getItem(handlerIndex);

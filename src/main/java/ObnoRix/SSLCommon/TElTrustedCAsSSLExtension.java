@@ -197,20 +197,20 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                   I = 0;
                   if (I <= LastIndex) {
                       do {
-                          switch (getTrustedCA(I).getIdentifierType().fpcOrdinal()) {
-                              case 0: 
+                          switch (getTrustedCA(I).getIdentifierType()) {
+                              case itPreAgreed: 
                                   // A pre-agreed entry is written as its type byte alone.
                                   Buf = new byte[0];
                                   IdType = (short) 0;
                                   break;
-                              case 1: 
+                              case itKeySHA1Hash: 
                                   // The value is written with no length prefix. The reader takes
                                   // exactly 20 bytes for types 1 and 3, so the value must be 20
                                   // bytes long to read back as one entry.
                                   Buf = SBUtils.cloneArray(getTrustedCA(I).getValue());
                                   IdType = (short) 1;
                                   break;
-                              case 2: 
+                              case itX509Name: 
                                   Tag = TElASN1ConstrainedTag.createInstance();
                                   try {
                                       getTrustedCA(I).getRDN().saveToTag(Tag);
@@ -254,7 +254,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                   }
                                   
                                   break;
-                              case 3: 
+                              case itCertSHA1Hash: 
                                   Buf = SBUtils.cloneArray(getTrustedCA(I).getValue());
                                   IdType = (short) 3;
                                   break;

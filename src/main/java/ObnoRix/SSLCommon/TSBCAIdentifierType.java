@@ -3,9 +3,4 @@ package ObnoRix.SSLCommon;
 public enum TSBCAIdentifierType
 {
 	itPreAgreed, itKeySHA1Hash, itX509Name, itCertSHA1Hash;
-	
-	public int fpcOrdinal()
-	{
-		return ordinal();
-	}
 }

@@ -2,10 +2,4 @@ package ObnoRix.SSLCommon;
 
 public enum TSBKeyExchangeAlgorithm
 {
-	;
-	
-	public int fpcOrdinal()
-	{
-		return ordinal();
-	}
 }

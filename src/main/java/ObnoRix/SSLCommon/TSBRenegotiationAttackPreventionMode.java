@@ -3,9 +3,4 @@ package ObnoRix.SSLCommon;
 public enum TSBRenegotiationAttackPreventionMode
 {
 	rapmCompatible;
-	
-	public int fpcOrdinal()
-	{
-		return ordinal();
-	}
 }

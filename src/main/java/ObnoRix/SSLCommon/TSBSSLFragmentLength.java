@@ -3,9 +3,4 @@ package ObnoRix.SSLCommon;
 public enum TSBSSLFragmentLength
 {
 	fl512, fl1024, fl2048, fl4096, flUnknown;
-	
-	public int fpcOrdinal()
-	{
-		return ordinal();
-	}
 }

@@ -3,9 +3,4 @@ package ObnoRix.SSLCommon;
 public enum TSBSSLServerNameType
 {
 	ntHostName, ntUnknown;
-	
-	public int fpcOrdinal()
-	{
-		return ordinal();
-	}
 }

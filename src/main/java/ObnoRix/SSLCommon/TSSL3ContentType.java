@@ -3,9 +3,4 @@ package ObnoRix.SSLCommon;
 public enum TSSL3ContentType
 {
 	ctChangeCipherSpec, ctAlert, ctHandshake;
-	
-	public int fpcOrdinal()
-	{
-		return ordinal();
-	}
 }
