@@ -114,12 +114,12 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 			if (FStatusType != TSBCertificateStatusType.cstOCSP) {
 				Index = 0;
 				if ((Value != null ? Value.length : 0) - 2 > Index) {
-					ListLen =( ((Value[Index + 1]) & (int)0xff) |  (((Value[Index]) & (int)0xff)) << 8  ) ;
+					ListLen = (Value[Index + 1] & 0xff) | (Value[Index] & 0xff) << 8;
 					Index += 2;
 					// each list entry: status type, request length, responder ID list, request extensions
 					RequestLoop:
 					while (ListLen + 2 > Index && (Value != null ? Value.length : 0) > Index) {
-						if (((Value[Index]) & (int)0xff) == 1 || ((Value[Index]) & (int)0xff) == 2) {
+						if ((Value[Index] & 0xff) == 1 || (Value[Index] & 0xff) == 2) {
 							// Every list entry after the first needs a new request, because the
 							// constructor and clear() always leave one empty request. The first
 							// entry starts at index 2, right after the list length, so only later
@@ -129,12 +129,12 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 							}
 							Index++;
 							if ((Value != null ? Value.length : 0) - 2 > Index) {
-								ReqLen =( ((Value[Index + 1]) & (int)0xff) |  (((Value[Index]) & (int)0xff)) << 8  ) ;
+								ReqLen = (Value[Index + 1] & 0xff) | (Value[Index] & 0xff) << 8;
 								Index += 2;
 								// ReqLen is checked only against the remaining input. Fields
 								// inside the entry are still read using their own lengths.
 								if ((Value != null ? Value.length : 0) - Index >= ReqLen && (Value != null ? Value.length : 0) - 2 >= Index) {
-									Len =( ((Value[Index + 1]) & (int)0xff) |  (((Value[Index]) & (int)0xff)) << 8  ) ;
+									Len = (Value[Index + 1] & 0xff) | (Value[Index] & 0xff) << 8;
 									Index += 2;
 									if ((Value != null ? Value.length : 0) - Index >= Len) {
 										while (true) {
@@ -143,7 +143,7 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 											// stored on the newest request.
 											if (Len <= 0) {
 												if ((Value != null ? Value.length : 0) - 2 > Index) {
-													Len =( ((Value[Index + 1]) & (int)0xff) |  (((Value[Index]) & (int)0xff)) << 8  ) ;
+													Len = (Value[Index + 1] & 0xff) | (Value[Index] & 0xff) << 8;
 													Index += 2;
 													if ((Value != null ? Value.length : 0) - Index >= Len) {
 														getOCSPStatusRequest(getOCSPStatusRequestCount() - 1).FExtensions = (byte[]) system.fpc_setlength_dynarr_generic(getOCSPStatusRequest(getOCSPStatusRequestCount() - 1).FExtensions, new byte[Len],false, true);
@@ -160,7 +160,7 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 											if (Len < 2) {
 												break;
 											}
-											IDLen =( ((Value[Index + 1]) & (int)0xff) |  (((Value[Index]) & (int)0xff)) << 8  ) ;
+											IDLen = (Value[Index + 1] & 0xff) | (Value[Index] & 0xff) << 8;
 											Index += 2;
 											Len -= 2;
 											if (Len < IDLen) {
@@ -188,16 +188,16 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 			else {
 				Index = 0;
 				if ((Value != null ? Value.length : 0) > Index) {
-					if (((Value[Index]) & (int)0xff) == 1) {
+					if ((Value[Index] & 0xff) == 1) {
 						Index++;
 						if ((Value != null ? Value.length : 0) - 2 > Index) {
-							Len =( ((Value[Index + 1]) & (int)0xff) |  (((Value[Index]) & (int)0xff)) << 8  ) ;
+							Len = (Value[Index + 1] & 0xff) | (Value[Index] & 0xff) << 8;
 							Index += 2;
 							if ((Value != null ? Value.length : 0) - Index >= Len) {
 								while (true) {
 									if (Len <= 0) {
 										if ((Value != null ? Value.length : 0) - 2 > Index) {
-											Len =( ((Value[Index + 1]) & (int)0xff) |  (((Value[Index]) & (int)0xff)) << 8  ) ;
+											Len = (Value[Index + 1] & 0xff) | (Value[Index] & 0xff) << 8;
 											Index += 2;
 											if ((Value != null ? Value.length : 0) - Index >= Len) {
 												getOCSPStatusRequest(0).FExtensions = (byte[]) system.fpc_setlength_dynarr_generic(getOCSPStatusRequest(0).FExtensions, new byte[Len],false, true);
@@ -209,7 +209,7 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 									if (Len < 2) {
 										break;
 									}
-									IDLen =( ((Value[Index + 1]) & (int)0xff) |  (((Value[Index]) & (int)0xff)) << 8  ) ;
+									IDLen = (Value[Index + 1] & 0xff) | (Value[Index] & 0xff) << 8;
 									Index += 2;
 									Len -= 2;
 									if (Len < IDLen) {
@@ -283,8 +283,8 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 							// Every length is written as a 16-bit big-endian value with only its
 							// low 16 bits kept. An ID, extension block or list must stay under
 							// 65536 bytes to round-trip. For example, 291 is written as 0x01 0x23.
-							Buf[OldLen] = (byte)  (( ( (( ((IDLen & ((int)0xffff))) >>> (8)) & 0x000000FF ) & (int)0xff))) ;
-							Buf[OldLen + 1] = (byte)  (( (( (((IDLen & ((int)0xffff))) & 0x000000FF ) & (int)0xff))& (int)0xff)) ;
+							Buf[OldLen] = (byte) ((IDLen >>> 8) & 0xff);
+							Buf[OldLen + 1] = (byte) (IDLen & 0xff);
 							SBUtils.sbMove(IDBuf, 0, Buf, OldLen + 2, IDLen);
 						}
 						{
@@ -292,8 +292,8 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 							// counting the prefix itself. For example, one 3-byte ID makes Buf
 							// 2+2+3 = 7 bytes, so the length written is 5.
 							OldLen = (Buf != null ? Buf.length : 0) - 2;
-							Buf[0] = (byte)  (( ( (( ((OldLen & ((int)0xffff))) >>> (8)) & 0x000000FF ) & (int)0xff))) ;
-							Buf[1] = (byte)  (( (( (((OldLen & ((int)0xffff))) & 0x000000FF ) & (int)0xff))& (int)0xff)) ;
+							Buf[0] = (byte) ((OldLen >>> 8) & 0xff);
+							Buf[1] = (byte) (OldLen & 0xff);
 						}
 						ReqBuf = (byte[]) system.fpc_setlength_dynarr_generic(ReqBuf, new byte[OldLen + 3 + 2],false, true);
 						SBUtils.sbMove(Buf, 0, ReqBuf, 3, OldLen + 2);
@@ -302,16 +302,16 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 							ExtLen = (getOCSPStatusRequest(R).getExtensions() != null ? getOCSPStatusRequest(R).getExtensions().length : 0);
 							ReqBuf = (byte[]) system.fpc_setlength_dynarr_generic(ReqBuf, new byte[OldLen + ExtLen + 2],false, true);
 						}
-						ReqBuf[OldLen] = (byte)  (( ( (( ((ExtLen & ((int)0xffff))) >>> (8)) & 0x000000FF ) & (int)0xff))) ;
-						ReqBuf[OldLen + 1] = (byte)  (( (( (((ExtLen & ((int)0xffff))) & 0x000000FF ) & (int)0xff))& (int)0xff)) ;
+						ReqBuf[OldLen] = (byte) ((ExtLen >>> 8) & 0xff);
+						ReqBuf[OldLen + 1] = (byte) (ExtLen & 0xff);
 						SBUtils.sbMove(getOCSPStatusRequest(R).getExtensions(), 0, ReqBuf, OldLen + 2, ExtLen);
 						{
 							// The request length covers everything after the type byte and this
 							// length field. In the example above, ReqBuf is 3+7+2 = 12 bytes, so
 							// the length written is 9, and the final list length is 12.
 							OldLen = (ReqBuf != null ? ReqBuf.length : 0) - 3;
-							ReqBuf[1] = (byte)  (( ( (( ((OldLen & ((int)0xffff))) >>> (8)) & 0x000000FF ) & (int)0xff))) ;
-							ReqBuf[2] = (byte)  (( (( (((OldLen & ((int)0xffff))) & 0x000000FF ) & (int)0xff))& (int)0xff)) ;
+							ReqBuf[1] = (byte) ((OldLen >>> 8) & 0xff);
+							ReqBuf[2] = (byte) (OldLen & 0xff);
 						}
 						{
 							OldLen = (result != null ? result.length : 0);
@@ -321,8 +321,8 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 					}
 					{
 						ListLen = (result != null ? result.length : 0) - 2;
-						result[0] = (byte)  (( ( (( ((ListLen & ((int)0xffff))) >>> (8)) & 0x000000FF ) & (int)0xff))) ;
-						result[1] = (byte)  (( (( (((ListLen & ((int)0xffff))) & 0x000000FF ) & (int)0xff))& (int)0xff)) ;
+						result[0] = (byte) ((ListLen >>> 8) & 0xff);
+						result[1] = (byte) (ListLen & 0xff);
 					}
 					return result;
 				}
@@ -340,14 +340,14 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 							OldLen = (Buf != null ? Buf.length : 0);
 							Buf = (byte[]) system.fpc_setlength_dynarr_generic(Buf, new byte[OldLen + IDLen + 2],false, true);
 						}
-						Buf[OldLen] = (byte)  (( ( (( ((IDLen & ((int)0xffff))) >>> (8)) & 0x000000FF ) & (int)0xff))) ;
-						Buf[OldLen + 1] = (byte)  (( (( (((IDLen & ((int)0xffff))) & 0x000000FF ) & (int)0xff))& (int)0xff)) ;
+						Buf[OldLen] = (byte) ((IDLen >>> 8) & 0xff);
+						Buf[OldLen + 1] = (byte) (IDLen & 0xff);
 						SBUtils.sbMove(IDBuf, 0, Buf, OldLen + 2, IDLen);
 					}
 					{
 						OldLen = (Buf != null ? Buf.length : 0) - 2;
-						Buf[0] = (byte)  (( ( (( ((OldLen & ((int)0xffff))) >>> (8)) & 0x000000FF ) & (int)0xff))) ;
-						Buf[1] = (byte)  (( (( (((OldLen & ((int)0xffff))) & 0x000000FF ) & (int)0xff))& (int)0xff)) ;
+						Buf[0] = (byte) ((OldLen >>> 8) & 0xff);
+						Buf[1] = (byte) (OldLen & 0xff);
 					}
 					result = (byte[]) system.fpc_setlength_dynarr_generic(result, new byte[OldLen + 1 + 2],false, true);
 					SBUtils.sbMove(Buf, 0, result, 1, OldLen + 2);
@@ -356,8 +356,8 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 						ExtLen = (getOCSPStatusRequest(0).getExtensions() != null ? getOCSPStatusRequest(0).getExtensions().length : 0);
 						result = (byte[]) system.fpc_setlength_dynarr_generic(result, new byte[OldLen + ExtLen + 2],false, true);
 					}
-					result[OldLen] = (byte)  (( ( (( ((ExtLen & ((int)0xffff))) >>> (8)) & 0x000000FF ) & (int)0xff))) ;
-					result[OldLen + 1] = (byte)  (( (( (((ExtLen & ((int)0xffff))) & 0x000000FF ) & (int)0xff))& (int)0xff)) ;
+					result[OldLen] = (byte) ((ExtLen >>> 8) & 0xff);
+					result[OldLen + 1] = (byte) (ExtLen & 0xff);
 					SBUtils.sbMove(getOCSPStatusRequest(0).getExtensions(), 0, result, OldLen + 2, ExtLen);
 				}
 			}
@@ -378,7 +378,6 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 	 * and single-response accessors.
 	 */
 	public TElCertificateStatusSSLExtension() {
-		TElCertificateStatusSSLExtension extension = this;
 		FStatusType = TSBCertificateStatusType.cstOCSP;
 		FOCSPStatusRequestList = new ArrayList();
 		FOCSPStatusRequestList.add(new TElSSLOCSPStatusRequest());
@@ -461,7 +460,7 @@ public class TElCertificateStatusSSLExtension extends TElCustomSSLExtension
 		FStatusType = value;
 	}
 
-	public final TElSSLOCSPStatusRequest tElCertificateStatusSSLExtension$OCSPStatusRequest$public$getter$757() {
+	public final TElSSLOCSPStatusRequest getOCSPStatusRequest() {
 		TElSSLOCSPStatusRequest result = null;
 		result = getFirstOCSPStatusRequest();
 		return result;

@@ -9,7 +9,7 @@ public class TElClientCertURLsSSLExtension extends TElExtendedMasterSecretExtens
 	public int getExtensionType()
 	{
 		int result = 0;
-		result = (int)2;
+		result = 2;
 		return result;
 	}
 }

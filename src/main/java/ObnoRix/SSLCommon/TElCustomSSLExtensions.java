@@ -215,26 +215,25 @@ public class TElCustomSSLExtensions extends TObject {
     }
 
     /**
-     * Resets the extensions, turns StatelessTLS off and frees all additional extensions. The casts
-     * below do not select the base method; Java still calls clear on the object's runtime class.
+     * Resets the extensions, turns StatelessTLS off and frees all additional extensions.
      */
     public void clear() {
         FServerName.clear();
         FMaxFragmentLength.clear();
         FTrustedCAs.clear();
-        ((TElCustomSSLExtension) FTruncatedHMAC).clear();
+        FTruncatedHMAC.clear();
         FClientCertURLs.clear();
         FCertificateStatus.clear();
-        ((TElCustomSSLExtension) FUserName).clear();
+        FUserName.clear();
         FECCurves.clear();
         FECPoints.clear();
         FCertHashTypes.clear();
         FStatelessTLS = false;
         FRenegotiationInfo.clear();
-        ((TElCustomSSLExtension) FHeartbeat).clear();
+        FHeartbeat.clear();
         FSignatureAlgorithms.clear();
-        ((TElCustomSSLExtension) FSRP).clear();
-        ((TElCustomSSLExtension) FExtendedMasterSecret).clear();
+        FSRP.clear();
+        FExtendedMasterSecret.clear();
         setOtherCount(0);
     }
 
@@ -244,22 +243,22 @@ public class TElCustomSSLExtensions extends TObject {
      */
     public void disableAll() {
         int i = 0;
-        ((TElCustomSSLExtension) FServerName).setEnabled(false);
-        ((TElCustomSSLExtension) FMaxFragmentLength).setEnabled(false);
-        ((TElCustomSSLExtension) FTrustedCAs).setEnabled(false);
-        ((TElCustomSSLExtension) FTruncatedHMAC).setEnabled(false);
-        ((TElCustomSSLExtension) FClientCertURLs).setEnabled(false);
-        ((TElCustomSSLExtension) FCertificateStatus).setEnabled(false);
-        ((TElCustomSSLExtension) FUserName).setEnabled(false);
-        ((TElCustomSSLExtension) FECCurves).setEnabled(false);
-        ((TElCustomSSLExtension) FECPoints).setEnabled(false);
-        ((TElCustomSSLExtension) FCertHashTypes).setEnabled(false);
+        FServerName.setEnabled(false);
+        FMaxFragmentLength.setEnabled(false);
+        FTrustedCAs.setEnabled(false);
+        FTruncatedHMAC.setEnabled(false);
+        FClientCertURLs.setEnabled(false);
+        FCertificateStatus.setEnabled(false);
+        FUserName.setEnabled(false);
+        FECCurves.setEnabled(false);
+        FECPoints.setEnabled(false);
+        FCertHashTypes.setEnabled(false);
         FStatelessTLS = false;
-        ((TElCustomSSLExtension) FRenegotiationInfo).setEnabled(false);
-        ((TElCustomSSLExtension) FHeartbeat).setEnabled(false);
-        ((TElCustomSSLExtension) FSignatureAlgorithms).setEnabled(false);
-        ((TElCustomSSLExtension) FSRP).setEnabled(false);
-        ((TElCustomSSLExtension) FExtendedMasterSecret).setEnabled(false);
+        FRenegotiationInfo.setEnabled(false);
+        FHeartbeat.setEnabled(false);
+        FSignatureAlgorithms.setEnabled(false);
+        FSRP.setEnabled(false);
+        FExtendedMasterSecret.setEnabled(false);
         
         // Same 0 to count-1 walk as in assign; the guard skips it when the list is empty.
         int loopTo = getOtherCount() - 1;

@@ -18,7 +18,7 @@ public class TElECCurveSSLExtension extends TElCustomSSLExtension {
     @Override
     public int getExtensionType() {
         int result = 0;
-        result = (int) 10;
+        result = 10;
         return result;
     }
 
@@ -32,7 +32,7 @@ public class TElECCurveSSLExtension extends TElCustomSSLExtension {
         // Data shorter than 2 bytes, or whose length prefix does not equal the remaining byte
         // count, leaves the previous curve list unchanged.
         if (Len >= 2) {
-            DataLen = (int) (((((int) (Value[0] & 0xFF)) << ((int) 8)) & 0xFFFFFFFF) + ((int) (Value[1] & 0xFF)));
+            DataLen = ((Value[0] & 0xFF) << 8) + (Value[1] & 0xFF);
             if (Len - 2 == DataLen) {
                 // Curve i, counting from 1, sits at bytes 2i and 2i+1. For example, 00 04 00 17 00
                 // 18 gives curves 23 and 24. An odd length drops the trailing byte.
@@ -47,8 +47,7 @@ public class TElECCurveSSLExtension extends TElCustomSSLExtension {
                     do {
                         i++;
                         FCurves = (int[]) system.fpc_setlength_dynarr_generic(FCurves, new int[(FCurves != null ? FCurves.length : 0) + 1], false, true);
-                        FCurves[(FCurves != null ? FCurves.length : 0) - 1] = (int) (((((int) (Value[i << 1] & 0xFF)) << ((int) 8)) & 0xFFFFFFFF) +
-                                                                                    ((int) (Value[(i << 1) + 1] & 0xFF)));
+                        FCurves[(FCurves != null ? FCurves.length : 0) - 1] = ((Value[i << 1] & 0xFF) << 8) + (Value[(i << 1) + 1] & 0xFF);
                     } while (!(loopTo == i));
                 }
                 
@@ -64,8 +63,8 @@ public class TElECCurveSSLExtension extends TElCustomSSLExtension {
         // and 24 give 00 04 00 17 00 18, and no curves gives 00 00. Only the low 16 bits of each
         // curve are written.
         result = (byte[]) system.fpc_setlength_dynarr_generic(result, new byte[((FCurves != null ? FCurves.length : 0) << 1) + 2], false, true);
-        result[0] = (byte) (((int) ((int) (((FCurves != null ? FCurves.length : 0) << 1) / 256)) & 0xFF));
-        result[1] = (byte) (((int) ((int) (((FCurves != null ? FCurves.length : 0) << 1) % 256)) & 0xFF));
+        result[0] = (byte) ((((FCurves != null ? FCurves.length : 0) << 1) / 256) & 0xFF);
+        result[1] = (byte) ((((FCurves != null ? FCurves.length : 0) << 1) % 256) & 0xFF);
         
         int loopTo = FCurves != null ? FCurves.length : 0;
         i = 1;
@@ -74,8 +73,8 @@ public class TElECCurveSSLExtension extends TElCustomSSLExtension {
             i--;
             do {
                 i++;
-                result[i << 1] = (byte) (((int) ((int) (FCurves[i - 1] / 256)) & 0xFF));
-                result[(i << 1) + 1] = (byte) (((int) ((int) (FCurves[i - 1] % 256)) & 0xFF));
+                result[i << 1] = (byte) ((FCurves[i - 1] / 256) & 0xFF);
+                result[(i << 1) + 1] = (byte) ((FCurves[i - 1] % 256) & 0xFF);
             } while (!(loopTo == i));
         }
         

@@ -16,7 +16,7 @@ public class TElECPointSSLExtension extends TElCustomSSLExtension
 	public int getExtensionType()
 	{
 		int result = 0;
-		result = (int)11;
+		result = 11;
 		return result;
 	}
 	
@@ -32,22 +32,21 @@ public class TElECPointSSLExtension extends TElCustomSSLExtension
 	public void setExtensionData(byte[] Value)
 	{
 		int Len = 0;
-		int index = 0;
 		int DataLen = 0;
 		super.setExtensionData(Value);
 		Len = Value != null ? Value.length : 0;
 		if (Len >= 2)
 		{
-			DataLen = (int)((int)Value[0] & 255);
+			DataLen = Value[0] & 255;
 			if ((Len - 1) == DataLen)
 			{
 				FPoints = new byte[0];
 				// Copies the formats in order, one byte per pass; duplicates in the input are
 				// kept.
-				for (int stop = DataLen + 1, index1 = 1; index1 < stop; index1++)
+				for (int stop = DataLen + 1, index = 1; index < stop; index++)
 				{
 					FPoints = (byte[])system.fpc_setlength_dynarr_generic(FPoints, new byte[(FPoints != null ? FPoints.length : 0) + 1], false, true);
-					FPoints[((FPoints != null ? FPoints.length : 0) - 1)] = (byte)((int)Value[index1] & 255);
+					FPoints[((FPoints != null ? FPoints.length : 0) - 1)] = (byte)(Value[index] & 255);
 				}
 			}
 		}
@@ -59,11 +58,10 @@ public class TElECPointSSLExtension extends TElCustomSSLExtension
 	public byte[] getExtensionData()
 	{
 		byte[] result = new byte[0];
-		int index = 0;
 		result = (byte[])system.fpc_setlength_dynarr_generic(result, new byte[(FPoints != null ? FPoints.length : 0) + 1], false, true);
 		result[0] = (byte)(((FPoints != null ? FPoints.length : 0) % 256) & 255);
-		for (int stop = (FPoints != null ? FPoints.length : 0) + 1, index1 = 1; index1 < stop; index1++)
-			result[index1] = (byte)((int)FPoints[(index1 - 1)] & 255);
+		for (int stop = (FPoints != null ? FPoints.length : 0) + 1, index = 1; index < stop; index++)
+			result[index] = (byte)(FPoints[(index - 1)] & 255);
 		return result;
 	}
 	
@@ -90,10 +88,10 @@ public class TElECPointSSLExtension extends TElCustomSSLExtension
 	 */
 	public final void setPointType(byte pt, boolean Enabled)
 	{
-		short Point = (short)((int)pt & 255);
+		short Point = (short)(pt & 255);
 		int index = 0;
 		index = 0;
-		while (((FPoints != null ? FPoints.length : 0) > index) && ((int)FPoints[index] & 255) != Point)
+		while (((FPoints != null ? FPoints.length : 0) > index) && (FPoints[index] & 255) != Point)
 		{
 			index++;
 		}
@@ -101,7 +99,7 @@ public class TElECPointSSLExtension extends TElCustomSSLExtension
 		{
 			while (((FPoints != null ? FPoints.length : 0) - 1) > index)
 			{
-				FPoints[index] = (byte)((int)FPoints[index + 1] & 255);
+				FPoints[index] = (byte)(FPoints[index + 1] & 255);
 				index++;
 			}
 			FPoints = (byte[])system.fpc_setlength_dynarr_generic(FPoints, new byte[(FPoints != null ? FPoints.length : 0) - 1], false, true);
@@ -115,11 +113,11 @@ public class TElECPointSSLExtension extends TElCustomSSLExtension
 	
 	public final boolean getPointType(byte pt)
 	{
-		short Point = (short)((int)pt & 255);
+		short Point = (short)(pt & 255);
 		boolean result = false;
 		int index = 0;
 		index = 0;
-		while (((FPoints != null ? FPoints.length : 0) > index) && ((int)FPoints[index] & 255) != Point)
+		while (((FPoints != null ? FPoints.length : 0) > index) && (FPoints[index] & 255) != Point)
 		{
 			index++;
 		}

@@ -11,7 +11,7 @@ public class TElExtendedMasterSecretExtension extends TElCustomSSLExtension
 	public int getExtensionType()
 	{
 		int result = 0;
-		result = (int)23;
+		result = 23;
 		return result;
 	}
 	

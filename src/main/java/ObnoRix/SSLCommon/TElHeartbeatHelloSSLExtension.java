@@ -13,24 +13,24 @@ public class TElHeartbeatHelloSSLExtension extends TElCustomSSLExtension
 	
 	public final byte getMode()
 	{
-		short result = 0;
-		result = (short)((int)FMode & 255);
-		return (byte)result;
+		byte result = 0;
+		result = FMode;
+		return result;
 	}
 	
 	public final void setMode(byte Value)
 	{
-		short Value1 = (short)((int)Value & 255);
+		short Mode = (short)(Value & 255);
 		// only modes 1 and 2 are valid
-		if (((int)Value1 < 1) || ((int)Value1 > 2))
+		if (Mode < 1 || Mode > 2)
 			throw new EElSSLError("Invalid heartbeat mode value");
-		FMode = (byte)Value1;
+		FMode = (byte)Mode;
 	}
 	
 	public int getExtensionType()
 	{
 		int result = 0;
-		result = (int)15;
+		result = 15;
 		return result;
 	}
 	
@@ -46,7 +46,7 @@ public class TElHeartbeatHelloSSLExtension extends TElCustomSSLExtension
 	{
 		super.setExtensionData(Value);
 		if ((Value != null ? Value.length : 0) > 0)
-			FMode = (byte)((int)Value[0] & 255);
+			FMode = (byte)(Value[0] & 255);
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public class TElHeartbeatHelloSSLExtension extends TElCustomSSLExtension
 	{
 		byte[] result = new byte[0];
 		FExtensionData = (byte[])system.fpc_setlength_dynarr_generic(FExtensionData, new byte[1], false, true);
-		FExtensionData[0] = (byte)((int)FMode & 255);
+		FExtensionData[0] = (byte)(FMode & 255);
 		result = FExtensionData;
 		return result;
 	}
@@ -72,7 +72,7 @@ public class TElHeartbeatHelloSSLExtension extends TElCustomSSLExtension
 		if (!(Source instanceof TElHeartbeatHelloSSLExtension))
 			throw new EConvertError("Invalid object type");
 		super.assign(Source);
-		FMode = (byte)((int)((TElHeartbeatHelloSSLExtension)Source).FMode & 255);
+		FMode = (byte)(((TElHeartbeatHelloSSLExtension)Source).FMode & 255);
 	}
 	
 	static {

@@ -15,7 +15,7 @@ public class TElMaxFragmentLengthSSLExtension extends TElCustomSSLExtension
 	public int getExtensionType()
 	{
 		int result = 0;
-		result = (int)1;
+		result = 1;
 		return result;
 	}
 	
@@ -33,7 +33,7 @@ public class TElMaxFragmentLengthSSLExtension extends TElCustomSSLExtension
 		super.setExtensionData(Value);
 		if ((Value != null ? Value.length : 0) > 0)
 		{
-			switch ((int)Value[0] & 255)
+			switch (Value[0] & 255)
 			{
 				case 1:
 					

@@ -21,7 +21,7 @@ public class TElRenegotiationInfoSSLExtension extends TElCustomSSLExtension
 	public int getExtensionType()
 	{
 		int result = 0;
-		result = (int)0xFF01;
+		result = 0xFF01;
 		return result;
 	}
 	
@@ -42,7 +42,7 @@ public class TElRenegotiationInfoSSLExtension extends TElCustomSSLExtension
 			FInfo = new byte[0];
 		else
 		{
-			Len = (int)((int)Value[0] & 255);
+			Len = Value[0] & 255;
 			if ((Value != null ? Value.length : 0) - 1 != Len)
 				FInfo = new byte[0];
 			else
@@ -67,7 +67,7 @@ public class TElRenegotiationInfoSSLExtension extends TElCustomSSLExtension
 		else
 		{
 			result = (byte[])system.fpc_setlength_dynarr_generic(result, new byte[Len + 1], false, true);
-			result[0] = (byte)((Len & 255) & 0xFF);
+			result[0] = (byte)(Len & 255);
 			SBUtils.sbMove(FInfo, 0, result, 1, Len);
 		}
 		return result;

@@ -28,7 +28,7 @@ public class TElSRPSSLExtension extends TElCustomSSLExtension
 	public int getExtensionType()
 	{
 		int result = 0;
-		result = (int)12;
+		result = 12;
 		return result;
 	}
 	
@@ -50,7 +50,7 @@ public class TElSRPSSLExtension extends TElCustomSSLExtension
 		Len = Value != null ? Value.length : 0;
 		if (Len >= 1)
 		{
-			DataLen = (int)((int)Value[0] & 255);
+			DataLen = Value[0] & 255;
 			if ((Len - 1) == DataLen)
 			{
 				Buf = SBUtils.cloneArray(Value, 1, DataLen);
@@ -74,7 +74,7 @@ public class TElSRPSSLExtension extends TElCustomSSLExtension
 		if ((Buf != null ? Buf.length : 0) > 255)
 			Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[255], false, true);
 		NameLen = Buf != null ? Buf.length : 0;
-		result = SBUtils.sbConcatArrays((byte)((NameLen & 255) & 0xFF), Buf);
+		result = SBUtils.sbConcatArrays((byte)(NameLen & 255), Buf);
 		byte[][] bufHolder = new byte[][] { Buf };
 		SBUtils.releaseArray(bufHolder);
 		Buf = bufHolder[0];

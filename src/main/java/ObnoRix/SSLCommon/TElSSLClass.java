@@ -149,8 +149,8 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 		byte[] result = new byte[0];
 		result = new byte[(Payload != null ? Payload.length : 0) + 19]; 
 		result[0] = 2;
-		result[1] = (byte) (((Payload != null ? Payload.length : 0) >>> 8 & 0xffffffff) & 0xFF);
-		result[2] = (byte) (((Payload != null ? Payload.length : 0) & 0xFF) & 0xFF);
+		result[1] = (byte) (((Payload != null ? Payload.length : 0) >>> 8) & 0xFF);
+		result[2] = (byte) ((Payload != null ? Payload.length : 0) & 0xFF);
 		SBUtils.sbMove(Payload, 0, result, 3, Payload != null ? Payload.length : 0);
 		SBRandom.sbRndGenerate(result, 3 + (Payload != null ? Payload.length : 0), (result != null ? result.length : 0) - 3 - (Payload != null ? Payload.length : 0));
 		return result;
@@ -165,14 +165,14 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 
 	protected final void doExtensionsReceived()
 	{
-		if (((TSBExtensionsReceivedEvent)FOnExtensionsReceived).method.code != null)
-			(FOnExtensionsReceived).invoke(this);
+		if (FOnExtensionsReceived.method.code != null)
+			FOnExtensionsReceived.invoke(this);
 	}
 
 	protected final void doExtensionsPrepared()
 	{
-		if (((TSBExtensionsPreparedEvent)FOnExtensionsPrepared).method.code != null)
-			(FOnExtensionsPrepared).invoke(this);
+		if (FOnExtensionsPrepared.method.code != null)
+			FOnExtensionsPrepared.invoke(this);
 	}
 
 	protected final void dtlsInitIncomingFlight()
@@ -236,15 +236,13 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 					{
 						TSSL3ContentType contentType = ((TElDTLSFlightItem)FDTLSFlight.getItem(index)).getContentType();
 						byte[] data = ((TElDTLSFlightItem)FDTLSFlight.getItem(index)).getData();
-						byte[] data_2 = ((TElDTLSFlightItem)FDTLSFlight.getItem(index)).getData();
-						tls1SendDataOnRecordLayer(contentType, data, data_2 != null ? data_2.length : 0, ((TElDTLSFlightItem)FDTLSFlight.getItem(index)).getEpoch(), true);
+						tls1SendDataOnRecordLayer(contentType, data, data != null ? data.length : 0, ((TElDTLSFlightItem)FDTLSFlight.getItem(index)).getEpoch(), true);
 					}
 					else
 					{
 						TSSL3ContentType contentType = ((TElDTLSFlightItem)FDTLSFlight.getItem(index)).getContentType();
 						byte[] data = ((TElDTLSFlightItem)FDTLSFlight.getItem(index)).getData();
-						byte[] data_2 = ((TElDTLSFlightItem)FDTLSFlight.getItem(index)).getData();
-						tls1SendDataOnRecordLayer(contentType, data, data_2 != null ? data_2.length : 0, ((TElDTLSFlightItem)FDTLSFlight.getItem(index)).getEpoch(), false);
+						tls1SendDataOnRecordLayer(contentType, data, data != null ? data.length : 0, ((TElDTLSFlightItem)FDTLSFlight.getItem(index)).getEpoch(), false);
 					}
 				}
 				while (last > index);
@@ -452,8 +450,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 					{
 						index++;
 						ItemMsgSeq = ((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getMessageSeq();
-						int seq = ItemMsgSeq;
-						if (seq < FirstSeq || seq > LastSeq || ((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType() != TSSL3ContentType.ctHandshake)
+						if (ItemMsgSeq < FirstSeq || ItemMsgSeq > LastSeq || ((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType() != TSSL3ContentType.ctHandshake)
 						{
 							if (((TElDTLSFlightItem)FDTLSIncomingFlight.getItem(index)).getContentType() == TSSL3ContentType.ctChangeCipherSpec)
 								CCSFound = true;
@@ -485,8 +482,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 					while (last > index);
 				}
 			}
-			int missingCount = Count;
-			if (((missingCount != 1) || !CCSFound) && (missingCount != 0) || IncompletePacketsFound)
+			if (((Count != 1) || !CCSFound) && (Count != 0) || IncompletePacketsFound)
 				result = false;
 			else
 				result = true;
@@ -562,17 +558,17 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 				}
 				// 12-byte DTLS handshake header: unfragmented, offset 0, fragment length = length
 				result[0] = (byte)(((TElDTLSFlightItem)Lst.getItem(0)).getHandshakeType() & 0xFF);
-				result[1] = (byte)((((TElDTLSFlightItem)Lst.getItem(0)).getLength() >>> 16 & 0xffffffff) & 0xFF);
-				result[2] = (byte)((((TElDTLSFlightItem)Lst.getItem(0)).getLength() >>> 8 & 0xffffffff) & 0xFF);
-				result[3] = (byte)((((TElDTLSFlightItem)Lst.getItem(0)).getLength() & 0xFF) & 0xFF);
-				result[4] = (byte)((((TElDTLSFlightItem)Lst.getItem(0)).getMessageSeq() >>> 8 & 0xffffffff) & 0xFF);
-				result[5] = (byte)((((TElDTLSFlightItem)Lst.getItem(0)).getMessageSeq() & 0xFF) & 0xFF);
+				result[1] = (byte)((((TElDTLSFlightItem)Lst.getItem(0)).getLength() >>> 16) & 0xFF);
+				result[2] = (byte)((((TElDTLSFlightItem)Lst.getItem(0)).getLength() >>> 8) & 0xFF);
+				result[3] = (byte)(((TElDTLSFlightItem)Lst.getItem(0)).getLength() & 0xFF);
+				result[4] = (byte)((((TElDTLSFlightItem)Lst.getItem(0)).getMessageSeq() >>> 8) & 0xFF);
+				result[5] = (byte)(((TElDTLSFlightItem)Lst.getItem(0)).getMessageSeq() & 0xFF);
 				result[6] = 0;
 				result[7] = 0;
 				result[8] = 0;
-				result[9] = (byte)(result[1] & 0xFF);
-				result[10] = (byte)(result[2] & 0xFF);
-				result[11] = (byte)(result[3] & 0xFF);
+				result[9] = result[1];
+				result[10] = result[2];
+				result[11] = result[3];
 			}
 		}
 		finally
@@ -702,12 +698,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 							do
 							{
 								index++;
-								{
-									boolean[] window = FDTLSPacketWindow;
-									boolean[] source = window;
-									int pos = index;
-									window[pos] = source[(int)(pos + Delta)];
-								}
+								FDTLSPacketWindow[index] = FDTLSPacketWindow[(int)(index + Delta)];
 							}
 							while (last > index);
 						}
@@ -745,12 +736,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 						do
 						{
 							index++;
-							{
-								boolean[] window = FDTLSPrevPacketWindow;
-								boolean[] source = window;
-								int pos = index;
-								window[pos] = source[(int)(pos + Delta)];
-							}
+							FDTLSPrevPacketWindow[index] = FDTLSPrevPacketWindow[(int)(index + Delta)];
 						}
 						while (last > index);
 					}
@@ -906,8 +892,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 	public final boolean getCompressionAlgorithm(short Index)
 	{
 		boolean result = false;
-		short algIndex = Index;
-		if (algIndex >= 0 && algIndex <= 1)
+		if (Index >= 0 && Index <= 1)
 			result = FCompressionAlgorithms[Index];
 		else
 		{
@@ -920,8 +905,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 
 	public final void setCompressionAlgorithm(short Index, boolean Value)
 	{
-		short algIndex = Index;
-		if (algIndex >= 0 && algIndex <= 1)
+		if (Index >= 0 && Index <= 1)
 			FCompressionAlgorithms[Index] = Value;
 		else
 		{
@@ -953,13 +937,13 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 
 	public final void addCertTypeHandler(TElSSLCertificateTypeHandler Handler)
 	{
-		if (((java.util.ArrayList) FCertTypeHandlers).indexOf(Handler) == -1)
+		if (FCertTypeHandlers.indexOf(Handler) == -1)
 			FCertTypeHandlers.add(Handler);
 	}
 
 	public final void removeCertTypeHandler(TElSSLCertificateTypeHandler Handler)
 	{
-		((java.util.ArrayList) FCertTypeHandlers).remove(Handler);
+		FCertTypeHandlers.remove(Handler);
 	}
 
 	protected void setDatagramSize(int Value)
@@ -1628,7 +1612,7 @@ public class TElSSLClass extends TSBBaseObject implements IElSSLCertificateHandl
 	public short getOptions()
 	{
 		short result = 0;
-		result = (short)FOptions;
+		result = FOptions;
 		return result;
 	}
 

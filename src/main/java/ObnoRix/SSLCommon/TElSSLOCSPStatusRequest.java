@@ -15,7 +15,6 @@ public class TElSSLOCSPStatusRequest extends TObject
 	
 	public final int getResponderIDCount()
 	{
-		int i = 0;
 		int result = FResponderIDs.getCount();
 		return result;
 	}

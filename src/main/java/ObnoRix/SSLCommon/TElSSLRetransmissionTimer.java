@@ -4,7 +4,6 @@ import ObnoRix.Base.SBUtils;
 import ObnoRix.Base.TElTimer;
 import ObnoRix.Base.TNotifyEvent;
 
-import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TObject;
 
 /**
@@ -19,7 +18,6 @@ public class TElSSLRetransmissionTimer extends TObject
 	
 	public final boolean getEnabled()
 	{
-		int i = 0;
 		boolean result = FTimer.getEnabled();
 		return result;
 	}
@@ -42,7 +40,7 @@ public class TElSSLRetransmissionTimer extends TObject
 		FEnabled = false;
 		FTimer = new TElTimer();
 		FTimer.setEnabled(false);
-		FTimer.setOnTimer((new TNotifyEvent(this, "handleTimer", new Class[]{TObject.class})));
+		FTimer.setOnTimer(new TNotifyEvent(this, "handleTimer", new Class[]{TObject.class}));
 	}
 	
 	public void Destroy()
@@ -86,13 +84,13 @@ public class TElSSLRetransmissionTimer extends TObject
 	public TNotifyEvent getOnTimer()
 	{
 		TNotifyEvent result = new TNotifyEvent();
-		((FpcBaseProcVarType)FOnTimer).fpcDeepCopy(result);
+		FOnTimer.fpcDeepCopy(result);
 		return result;
 	}
 	
 	public void setOnTimer(TNotifyEvent Value)
 	{
-		((FpcBaseProcVarType)Value).fpcDeepCopy(FOnTimer);
+		Value.fpcDeepCopy(FOnTimer);
 	}
 	
 	static {

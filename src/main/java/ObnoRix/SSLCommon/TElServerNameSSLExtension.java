@@ -17,7 +17,6 @@ public class TElServerNameSSLExtension extends TElCustomSSLExtension
 	
 	public final int getCount()
 	{
-		int i = 0;
 		int result = FNames.getCount();
 		return result;
 	}
@@ -170,7 +169,6 @@ public class TElServerNameSSLExtension extends TElCustomSSLExtension
 	
 	public final int add()
 	{
-		int i = 0;
 		int result = FNames.add(new TElSSLServerName());
 		return result;
 	}

@@ -9,7 +9,7 @@ public class TElTruncatedHMACSSLExtension extends TElExtendedMasterSecretExtensi
 	public int getExtensionType()
 	{
 		int result = 0;
-		result = (int)4;
+		result = 4;
 		return result;
 	}
 }

@@ -66,14 +66,14 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
           super.setExtensionData(Value);
           if (getServer()) {
           } else {
-              if (0 + (Value != null ? Value.length : 0) >= 2) {
+              if ((Value != null ? Value.length : 0) >= 2) {
                   // Example: a body starting 00 15 declares 21 bytes. That is enough for one type
                   // 1 entry: one type byte plus 20 bytes.
                   Len = (Value[0] & 0xFF) << 8 | (Value[1] & 0xFF);
                   // The declared length must fit in the bytes after the prefix, otherwise nothing
                   // is parsed. Every read is bounded by Len, so this check keeps indexing inside
                   // Value. Bytes past the declared length are ignored.
-                  if (0 + (Value != null ? Value.length : 0) - 2 >= Len) {
+                  if ((Value != null ? Value.length : 0) - 2 >= Len) {
                       Index = 2;
                       // each entry starts with an identifier type byte; a malformed entry stops parsing
                       ParseLoop:
@@ -93,7 +93,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                   // Types 1 and 3 carry exactly 20 bytes and have no length prefix
                                   // of their own.
                                   if (Len >= 20) {
-                                      TmpBuf = (byte[]) (system.fpc_setlength_dynarr_generic(TmpBuf, new byte[20], false, true));
+                                      TmpBuf = (byte[]) system.fpc_setlength_dynarr_generic(TmpBuf, new byte[20], false, true);
                                       SBUtils.sbMove(Value, Index, TmpBuf, 0, 20);
                                       getTrustedCA(I).setValue(TmpBuf);
                                       Index = Index + 20;
@@ -114,7 +114,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                           Success = false;
                                           Tag = TElASN1ConstrainedTag.createInstance();
                                           try {
-                                              TmpBuf = (byte[]) (system.fpc_setlength_dynarr_generic(TmpBuf, new byte[ChunkLen], false, true));
+                                              TmpBuf = (byte[]) system.fpc_setlength_dynarr_generic(TmpBuf, new byte[ChunkLen], false, true);
                                               SBUtils.sbMove(Value, Index, TmpBuf, 0, ChunkLen);
                                               if ((Tag.loadFromBuffer(TmpBuf)
                                                   && Tag.getField(0).getIsConstrained()
@@ -148,7 +148,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                               case 3:
                                   getTrustedCA(I).FIdentifierType = TSBCAIdentifierType.itCertSHA1Hash;
                                   if (Len >= 20) {
-                                      TmpBuf = (byte[]) (system.fpc_setlength_dynarr_generic(TmpBuf, new byte[20], false, true));
+                                      TmpBuf = (byte[]) system.fpc_setlength_dynarr_generic(TmpBuf, new byte[20], false, true);
                                       SBUtils.sbMove(Value, Index, TmpBuf, 0, 20);
                                       getTrustedCA(I).setValue(TmpBuf);
                                       Index = Index + 20;
@@ -191,7 +191,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
           TElASN1ConstrainedTag Tag = null;
           int OutSize = 0;
           if (!getServer()) {
-              result = (byte[]) (system.fpc_setlength_dynarr_generic(result, new byte[2], false, true));
+              result = (byte[]) system.fpc_setlength_dynarr_generic(result, new byte[2], false, true);
               {
                   int LastIndex = getCount() - 1;
                   I = 0;
@@ -228,8 +228,8 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                               OutSize = len[0];
                                           }
                                       }
-                                      Buf = (byte[]) (system.fpc_setlength_dynarr_generic(Buf, new byte[OutSize + 2], false, true));
-                                      TmpBuf = (byte[]) (system.fpc_setlength_dynarr_generic(TmpBuf, new byte[OutSize], false, true));
+                                      Buf = (byte[]) system.fpc_setlength_dynarr_generic(Buf, new byte[OutSize + 2], false, true);
+                                      TmpBuf = (byte[]) system.fpc_setlength_dynarr_generic(TmpBuf, new byte[OutSize], false, true);
                                       {
                                           byte[][] tmpBufHolder = new byte[][] { TmpBuf };
                                           {
@@ -240,11 +240,11 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                                               OutSize = len[0];
                                           }
                                       }
-                                      Buf = (byte[]) (system.fpc_setlength_dynarr_generic(Buf, new byte[OutSize + 2], false, true));
+                                      Buf = (byte[]) system.fpc_setlength_dynarr_generic(Buf, new byte[OutSize + 2], false, true);
                                       // Example: an encoded RDN of 300 bytes gets the prefix 01
                                       // 2C.
-                                      Buf[0] = (byte) ((OutSize >>> 8) & (255) & 0xFF);
-                                      Buf[1] = (byte) ((OutSize) & (255) & 0xFF);
+                                      Buf[0] = (byte) ((OutSize >>> 8) & 0xFF);
+                                      Buf[1] = (byte) (OutSize & 0xFF);
                                       SBUtils.sbMove(TmpBuf, 0, Buf, 2, OutSize);
                                       IdType = (short) 2;
                                   } finally {
@@ -267,7 +267,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
                           // Each entry appends one type byte plus the contents of Buf to the
                           // result.
                           OldLen = result != null ? result.length : 0;
-                          result = (byte[]) (system.fpc_setlength_dynarr_generic(result, new byte[OldLen + (Buf != null ? Buf.length : 0) + 1], false, true));
+                          result = (byte[]) system.fpc_setlength_dynarr_generic(result, new byte[OldLen + (Buf != null ? Buf.length : 0) + 1], false, true);
                           result[OldLen] = (byte) (IdType);
                           SBUtils.sbMove(Buf, 0, result, OldLen + 1, Buf != null ? Buf.length : 0);
                           ++I;
@@ -278,8 +278,8 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
               // Example: a single 20-byte key hash gives a 23-byte result with the prefix 00 15.
               // Only the low 16 bits of the length are stored.
               OldLen = (result != null ? result.length : 0) - 2;
-              result[0] = (byte) ((OldLen >>> 8) & (255) & 0xFF);
-              result[1] = (byte) ((OldLen) & (255) & 0xFF);
+              result[0] = (byte) ((OldLen >>> 8) & 0xFF);
+              result[1] = (byte) (OldLen & 0xFF);
           } else {
               result = SBUtils.emptyArray();
           }
@@ -375,7 +375,7 @@ public class TElTrustedCAsSSLExtension extends TElCustomSSLExtension {
           }
           
       }
-      ((java.util.ArrayList) (FTrustedCAs)).clear();
+      FTrustedCAs.clear();
       super.clear();
   }
 

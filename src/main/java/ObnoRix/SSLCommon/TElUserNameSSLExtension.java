@@ -36,7 +36,7 @@ public class TElUserNameSSLExtension extends TElCustomSSLExtension {
     final String fGetUserName() {
         String result = "";
         result = SBUtils.stringOfBytes(getExtensionData());
-        if (0 + (result == null ? 0 : result.length()) != 0) {
+        if ((result == null ? 0 : result.length()) != 0) {
             result = SBStrUtils.stringSubstring(result, 2, result.charAt(0));
         }
         
@@ -90,15 +90,15 @@ public class TElUserNameSSLExtension extends TElCustomSSLExtension {
         byte[] result = new byte[0];
         byte[] Buf = new byte[0];
         int NameLen = 0;
-        result = (byte[]) (system.fpc_setlength_dynarr_generic(result, new byte[1], false, true));
+        result = (byte[]) system.fpc_setlength_dynarr_generic(result, new byte[1], false, true);
         Buf = SBStrUtils.strToUTF8(FUserName);
         NameLen = Buf != null ? Buf.length : 0;
-        result = (byte[]) (system.fpc_setlength_dynarr_generic(result, new byte[NameLen + 1], false, true));
-        if (NameLen > (255)) {
-            NameLen = (255);
+        result = (byte[]) system.fpc_setlength_dynarr_generic(result, new byte[NameLen + 1], false, true);
+        if (NameLen > 255) {
+            NameLen = 255;
         }
         
-        result[0] = (byte) (((NameLen) & (255)) & 0xFF);
+        result[0] = (byte) (NameLen & 0xFF);
         SBUtils.sbMove(Buf, 0, result, 1, NameLen);
         {
             byte[][] bufHolder = new byte[][] { Buf };
